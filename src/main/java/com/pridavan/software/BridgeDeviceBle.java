@@ -1,0 +1,24 @@
+package com.pridavan.software;
+
+@SuppressWarnings("all")
+public class BridgeDeviceBle extends BridgeDevice {
+
+    public BridgeDeviceBle(Context aContext, PridavanDevice aDevice) {
+        super(aContext, aDevice);
+    }
+
+    @Override
+    protected String cleanName(String aName) {
+        String lName = super.cleanName(aName);
+        return lName;
+    }
+
+    /**
+     * Type 2 makes BLE bridges sort after USB bridges.
+     */
+    @Override
+    public int getConnectionType() {
+        return 2;
+    }
+
+}

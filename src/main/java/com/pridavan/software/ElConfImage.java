@@ -1,0 +1,9 @@
+package com.pridavan.software;
+
+public class ElConfImage {
+
+    public int id;
+    public int format;
+    public String name;
+
+}

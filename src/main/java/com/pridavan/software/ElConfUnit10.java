@@ -1,0 +1,6 @@
+package com.pridavan.software;
+
+public class ElConfUnit10 extends ElConfUnit {
+    public String mSkyportIdString;
+    public boolean unit_standby;
+}
