@@ -34,9 +34,9 @@ public class FileManager {
 	}
 
 	/**
-	 * Each folder has its own try, so one failure does not stop the rest. mkdir creates only the
-	 * last path element, so a folder's parent must already exist; order matters when one folder
-	 * sits inside another.
+	 * Each folder has its own try, so one failure does not stop the rest. The debug and user data
+	 * folders are made with their parents; mkdir creates only the last path element of the others,
+	 * so order matters when one folder sits inside another.
 	 */
 	public void initFolders() {
 
@@ -48,7 +48,7 @@ public class FileManager {
 		try {
 			folder = new File(mContext.mFolderDebug);
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 		}
 		catch (Throwable e) {
@@ -59,7 +59,7 @@ public class FileManager {
 		try {
 			folder = new File(mContext.mFolderUserApplicationData);
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 		}
 		catch (Throwable e) {

@@ -63,7 +63,7 @@ public class LayoutPresenterSettings extends LayoutPresenter
 		mContext.mStoredPreferences.sortManually	=	(sorted_alphabetically == false ? 1 : 0);
 		mContext.mFileManager.writePreferencesFile(mContext.mStoredPreferences);
 		
-		mContext.mSortedLightingDevices	=	new SortedCollection<SortedDeviceItem<PridavanDevice>>(mContext,!sorted_alphabetically);
+		mContext.mSortedLightingDevices	=	new SortedCollection<PridavanDevice>(mContext,!sorted_alphabetically);
 		
 		mContext.mLayoutPresenterUnits.sortUnits();
 		mContext.mLayoutPresenterUnits.displayUnits();

@@ -34,7 +34,6 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
         setLayoutView(mLayoutViewUpdate);
     }
 
-    @Override
     public void refresh(final int contextFlags) {
     }
 

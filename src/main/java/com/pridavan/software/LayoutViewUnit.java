@@ -2488,6 +2488,37 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			}
 		}
 
+	// Head switches: the clicked head takes its new state, the other head keeps its own.
+	public void onTouchHeadASwitch(MouseEvent aEvent)
+		{
+		try
+			{
+			if (mHeadASwitch.isEnabled())
+				{
+				mContext.mLayoutPresenterUnits.onHeadSwitch(mPridavanDevice, mHeadASwitch.onSwitch(), mHeadBSwitch.isActivated());
+				}
+			}
+		catch (Throwable aThrowable)
+			{
+			mContext.mLogger.printStackTrace(aThrowable);
+			}
+		}
+
+	public void onTouchHeadBSwitch(MouseEvent aEvent)
+		{
+		try
+			{
+			if (mHeadBSwitch.isEnabled())
+				{
+				mContext.mLayoutPresenterUnits.onHeadSwitch(mPridavanDevice, mHeadASwitch.isActivated(), mHeadBSwitch.onSwitch());
+				}
+			}
+		catch (Throwable aThrowable)
+			{
+			mContext.mLogger.printStackTrace(aThrowable);
+			}
+		}
+
 
 	// Lamp modeless unit
 	public void onTouchLampOn(MouseEvent aEvent)

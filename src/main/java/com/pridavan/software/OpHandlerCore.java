@@ -216,8 +216,8 @@ public class OpHandlerCore {
         mContext.mFileDocumentSkyportUnits.downloadImages();
     }
 
-    public void use(FileDocumentFirmwareNews firmware) {
-        mContext.mFileDocumentFirmwareNews = firmware;
+    public void use(FileDocumentFirmwareNews firmwareNews) {
+        mContext.mFileDocumentFirmwareNews = firmwareNews;
         mContext.mFileDocumentFirmwareNews.downloadImages();
 
         // broadcast firmware data to the SDK

@@ -81,7 +81,7 @@ public class SortedCollectionComparator<SortedDeviceType extends SortableCompone
 	public int compareAutomaticallyGroup(SortedDeviceItem<SortedDeviceType> itemA, SortedDeviceItem<SortedDeviceType> itemB) {
 		PridavanDevice deviceA = itemA.getPridavanDevice();
 		PridavanDevice deviceB = itemB.getPridavanDevice();
-		int compare = Integer.valueOf(deviceA.mComponentLighting.getGroup()).compareTo(deviceB.mComponentLighting.getGroup());
+		int compare = Byte.valueOf(deviceA.mComponentLighting.getGroup()).compareTo(deviceB.mComponentLighting.getGroup());
 		if (compare != 0) {
 			// Sort by group first.
 			return compare;
