@@ -233,8 +233,10 @@ static void connectChannel(void)
         d->on = ch && d->chan == ch && known(d->pid) && (d->link == 2 || b);
         if (!d->on) continue;
         if (!d->inited) initRec(d);
-        if (d->mode == 1 && !d->have) d->have = 0x7fff, memcpy(d->seen, d->rec, sizeof d->rec);
+        int first = d->mode == 1 && !d->have;
+        if (first) d->have = 0x7fff, memcpy(d->seen, d->rec, sizeof d->rec);
         post(6, 0, 0, d->id, d->id);
+        if (first) post(12, 1, 13, 0, d->id);   /* its flash count arrives: Java takes the session baseline */
     }
 }
 
