@@ -123,7 +123,7 @@ public class LayoutViewSideMenu extends GridPane implements LayoutView {
 		
 		// The group listeners below pass 1<<n and 1<<(n-1) for group n. The units listener passes
 		// 31 (all five low bits) and 255 (all eight bits).
-		mContext.mLayoutClickUnitsListener = new OnTouchSideMenuListenerGroup(mContext, buttonUnits, mContext.mLayoutPresenterUnits, null, "", (byte) 0, 31, 255);
+		mContext.mLayoutClickUnitsListener = new OnTouchSideMenuListenerGroup(mContext, buttonUnits, mContext.mLayoutPresenterUnits, null, "All groups", (byte) 0, 31, 255);
 		buttonUnits.setOnMouseClicked(mContext.mLayoutClickUnitsListener);
 		
 		// button Scenes

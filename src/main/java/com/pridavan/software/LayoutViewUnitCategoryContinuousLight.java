@@ -86,6 +86,12 @@ public class LayoutViewUnitCategoryContinuousLight extends LayoutViewUnit {
    }
 
    @Override
+   public void onFlashMainIncrement(int aIncrement) {
+      // The long touches of the arrows step the lamp power as well.
+      mContext.mLayoutPresenterUnits.onChangeLampPowerIncrement(mPridavanDevice, aIncrement);
+   }
+
+   @Override
    public void onValueChangeFlashMain(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
       FlashDevice componentLighting = mPridavanDevice.mComponentLighting;
       // Rounds the slider position to the nearest 100 for display; for example, 1260 shows as
