@@ -4,11 +4,15 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javafx.application.Platform;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 
 /**
@@ -136,5 +140,22 @@ final class Program {
   static byte[] read(String skyportId, int index) throws Exception {
     FlashDevice unit = unit(skyportId);
     return fx(() -> unit.readNative(index));
+  }
+
+  /** The card of the flash unit with this Skyport id. */
+  static LayoutViewUnit card(String skyportId) throws Exception {
+    return unit(skyportId).getLayoutViewUnit();
+  }
+
+  /** The Skyport ids of the cards on the Units screen, in their order; on the FX thread. */
+  static List<String> shownUnits() {
+    return c.mLayoutPresenterUnits.mLayoutViewUnits.mFlashUnitsView.getChildren().stream()
+        .map(card -> ((LayoutViewUnit) card).mPridavanDevice.getSkyportId()).collect(Collectors.toList());
+  }
+
+  /** A mouse click, for the handlers that act on clicks only. */
+  static MouseEvent click() {
+    return new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+        false, false, false, false, false, false, false, false, false, true, null);
   }
 }
