@@ -51,8 +51,7 @@ class UpdatesTest {
   }
 
   static PridavanDevice device(String skyportId) throws Exception {
-    return Program.fx(() -> c.mPridavanDevices.values().stream().filter(d -> d.getSkyportId().equals(skyportId))
-        .findFirst().orElseThrow());
+    return Program.unit(skyportId).mPridavanDevice;
   }
 
   static LayoutViewUpdateListItem row(String skyportId) throws Exception {
