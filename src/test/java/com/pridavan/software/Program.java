@@ -9,7 +9,11 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
+
+import com.google.gson.Gson;
 
 /**
  * Starts the program in this JVM the way its launcher does (init, then start on the FX thread) on
@@ -124,6 +128,18 @@ final class Program {
     if (message() != 0) {
       run(() -> c.mLayoutPresenterMessages.mLayoutViewMessage.onTouchClose(null));
     }
+  }
+
+  /** A mouse click, for the handlers that act on clicks only. */
+  static MouseEvent click() {
+    return new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+        false, false, false, false, true, false, false, false, false, false, null);
+  }
+
+  /** The preferences as the program last wrote them. */
+  static StoredPreferences preferences() throws Exception {
+    return new Gson().fromJson(Files.readString(home.resolve("Library/Application Support/Pridavan Studio/preferences/local_preferences.json")),
+        StoredPreferences.class);
   }
 
   /** The flash unit with this Skyport id. */
