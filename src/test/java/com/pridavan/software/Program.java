@@ -135,7 +135,7 @@ final class Program {
   /** A mouse click, for the handlers that act on clicks only. */
   static MouseEvent click() {
     return new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-        false, false, false, false, true, false, false, false, false, false, null);
+        false, false, false, false, true, false, false, false, false, true, null);
   }
 
   /** The preferences as the program last wrote them. */
@@ -165,11 +165,5 @@ final class Program {
   static List<String> shownUnits() {
     return c.mLayoutPresenterUnits.mLayoutViewUnits.mFlashUnitsView.getChildren().stream()
         .map(card -> ((LayoutViewUnit) card).mPridavanDevice.getSkyportId()).collect(Collectors.toList());
-  }
-
-  /** A mouse click, for the handlers that act on clicks only. */
-  static MouseEvent click() {
-    return new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-        false, false, false, false, false, false, false, false, false, true, null);
   }
 }
