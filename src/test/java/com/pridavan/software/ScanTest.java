@@ -16,8 +16,9 @@ class ScanTest {
   }
 
   @Test
-  void aScanListsTheUnitsOfThatChannel() throws Exception {
+  void detectionFindsBothBridgesAndAScanListsTheUnitsOfThatChannel() throws Exception {
     Program.startDetected(Program.defaultDevices());
+    assertEquals(2, (int) Program.fx(() -> c.mSortedBridges.size()));
     Program.scan(1);
     // Channel 1 of stubs/sdk/devices.txt: six units in normal mode (B00007 is in update mode).
     assertEquals(List.of("B00001", "B00002", "B00003", "B00004", "B00005", "B00006"), listedUnits());

@@ -193,4 +193,18 @@ class UpdatesTest {
             .filter(node -> node instanceof TextFlow).map(node -> ((Text) ((TextFlow) node).getChildren().get(0)).getText())
             .collect(Collectors.toList())));
   }
+
+  @Test
+  @Order(6)
+  void theBridgeCardsFirmwareMarkOpensTheBridgesUpdate() throws Exception {
+    LayoutViewChannel card = c.mLayoutPresenterChannel.mLayoutViewChannel;
+    Program.run(() -> c.mLayoutClickChannelListener.onTouch());
+    // The bridge A10001 runs 3.1 and the news announces 3.2.
+    assertTrue(Program.fx(() -> card.mFirmwareMark.isVisible()));
+    Program.run(() -> card.onTouchFirmwareStatus(null));
+    LayoutViewUpdateDetail detail = c.mLayoutPresenterUpdateDetail.mLayoutViewUpdateDetail;
+    assertEquals(c.mLayoutPresenterUpdateDetail, Program.fx(() -> c.mOnScreenLayoutPresenter));
+    assertEquals(List.of("3.1", "3.2"), Program.fx(() -> List.of(detail.mValueCurrentFirmware.getText(),
+        detail.mValueLatestFirmware.getText())));
+  }
 }
