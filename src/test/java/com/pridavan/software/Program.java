@@ -161,6 +161,11 @@ final class Program {
     return unit(skyportId).getLayoutViewUnit();
   }
 
+  /** The Units screen with its toolbar. */
+  static LayoutViewUnits toolbar() {
+    return c.mLayoutPresenterUnits.mLayoutViewUnits;
+  }
+
   /** The Skyport ids of the cards on the Units screen, in their order; on the FX thread. */
   static List<String> shownUnits() {
     return c.mLayoutPresenterUnits.mLayoutViewUnits.mFlashUnitsView.getChildren().stream()

@@ -26,10 +26,6 @@ class UnitControlsTest {
     Program.scan(1);
   }
 
-  static LayoutViewUnits toolbar() {
-    return c.mLayoutPresenterUnits.mLayoutViewUnits;
-  }
-
   static int power(String id) throws Exception {
     return read(id, 3)[0];
   }
@@ -56,13 +52,13 @@ class UnitControlsTest {
 
     int fill = power("B00003");
     int led = power("B00006");
-    Program.run(() -> toolbar().onTouchFlashPowerMinus(null));
+    Program.run(() -> Program.toolbar().onTouchFlashPowerMinus(null));
     assertEquals(99, power("B00001"));
     assertEquals(fill - 1, power("B00003"));
     assertEquals(led, power("B00006")); // a continuous light has no flash power
     Program.run(() -> {
-      toolbar().mFlashPowerSlider.setValue(-0.5);
-      toolbar().onMouseReleasedFlash(null);
+      Program.toolbar().mFlashPowerSlider.setValue(-0.5);
+      Program.toolbar().onMouseReleasedFlash(null);
     });
     assertEquals(94, power("B00001"));
     assertEquals(fill - 6, power("B00003"));
@@ -85,7 +81,7 @@ class UnitControlsTest {
 
   @Test
   void lampModeAndPowerFromTheToolbarAndTheLampSwitches() throws Exception {
-    Program.run(() -> toolbar().onTouchLampModeOff(click()));
+    Program.run(() -> Program.toolbar().onTouchLampModeOff(click()));
     for (String id : List.of("B00001", "B00002", "B00003", "B00004", "B00005", "B00006")) {
       assertEquals(0, read(id, 9)[0] & 1, id);
     }
@@ -96,15 +92,15 @@ class UnitControlsTest {
     Program.run(() -> led.onTouchLampModeSwitch(null));
     assertEquals(1, read("B00006", 9)[0]);
 
-    Program.run(() -> toolbar().onTouchLampModeProp(click()));
+    Program.run(() -> Program.toolbar().onTouchLampModeProp(click()));
     assertEquals(1, read("B00004", 9)[0]);
     byte[] lamps = read("B00004", 7);
-    Program.run(() -> toolbar().onTouchLampPowerPlus(null));
+    Program.run(() -> Program.toolbar().onTouchLampPowerPlus(null));
     assertArrayEquals(new byte[] {(byte) (lamps[0] + 1), (byte) (lamps[1] + 1)}, read("B00004", 7));
     assertEquals(3, read("B00004", 9)[0]);
     Program.run(() -> {
-      toolbar().mLampPowerSlider.setValue(0.5);
-      toolbar().onMouseReleasedLamp(null);
+      Program.toolbar().mLampPowerSlider.setValue(0.5);
+      Program.toolbar().onMouseReleasedLamp(null);
     });
     assertEquals(lamps[0] + 6, read("B00004", 7)[0]);
   }
@@ -173,16 +169,16 @@ class UnitControlsTest {
     Program.run(() -> key.mChoiceRecycling.getSelectionModel().select("Fast"));
     assertEquals(2, read("B00001", 1)[0]);
 
-    Program.run(() -> toolbar().onTouchStandby(click()));
+    Program.run(() -> Program.toolbar().onTouchStandby(click()));
     assertEquals(1, read("B00001", 11)[0]);
     assertEquals(0, read("B00006", 11)[0]); // a continuous light has no standby
     Program.await("the card dimmed", () -> key.mDarkMask.isVisible() && key.mStandbySwitch.isActivated());
-    Program.run(() -> toolbar().onTouchStandby(click()));
+    Program.run(() -> Program.toolbar().onTouchStandby(click()));
     assertEquals(0, read("B00001", 11)[0]);
     assertEquals(0, read("B00004", 11)[0]);
-    Program.run(() -> toolbar().onTouchSound(click()));
+    Program.run(() -> Program.toolbar().onTouchSound(click()));
     assertEquals(0, read("B00001", 0)[0]);
-    Program.run(() -> toolbar().onTouchSound(click()));
+    Program.run(() -> Program.toolbar().onTouchSound(click()));
     assertEquals(1, read("B00001", 0)[0]);
     assertEquals(1, read("B00004", 0)[0]);
   }

@@ -40,10 +40,6 @@ class UnitsScreenTest {
     Program.scan(1);
   }
 
-  static LayoutViewUnits toolbar() {
-    return c.mLayoutPresenterUnits.mLayoutViewUnits;
-  }
-
   /** A drop of the card of this unit, as its drag puts the unit's id on the dragboard. */
   static DragEvent drop(FlashDevice unit) {
     Dragboard board = DragboardHelper.createDragboard(Toolkit.getToolkit().createLocalClipboard());
@@ -60,10 +56,10 @@ class UnitsScreenTest {
   void theSideMenuShowsOneGroupOrAll() throws Exception {
     Program.run(() -> c.mLayoutClickGroup2Listener.handle(click()));
     assertEquals(List.of("B00002", "B00006"), Program.fx(Program::shownUnits));
-    assertEquals("Group 2", Program.fx(() -> toolbar().mButtonGroup.mTextNode.getText()));
+    assertEquals("Group 2", Program.fx(() -> Program.toolbar().mButtonGroup.mTextNode.getText()));
     Program.run(() -> c.mLayoutClickUnitsListener.handle(click()));
     assertEquals(ALPHABETICAL, Program.fx(Program::shownUnits));
-    assertEquals("All groups", Program.fx(() -> toolbar().mButtonGroup.mTextNode.getText()));
+    assertEquals("All groups", Program.fx(() -> Program.toolbar().mButtonGroup.mTextNode.getText()));
   }
 
   @Test
@@ -85,14 +81,14 @@ class UnitsScreenTest {
     int back = count("B00004");
     FlashDevice hairUnit = Program.unit("B00002");
     LayoutViewUnit backCard = card("B00004");
-    Program.run(() -> toolbar().onTouchTrigger(null));
+    Program.run(() -> Program.toolbar().onTouchTrigger(null));
     Program.await("all flashed", () -> backCard.mLabels[INDEX_LABEL_FLASH_COUNT_VALUE].getText().equals("" + (back + 1)));
     assertEquals(key + 1, count("B00001"));
     assertEquals(hair + 1, count("B00002"));
 
     Program.run(() -> {
       c.mLayoutClickGroup2Listener.handle(click());
-      toolbar().onTouchTrigger(null);
+      Program.toolbar().onTouchTrigger(null);
       c.mLayoutClickUnitsListener.handle(click());
     });
     Program.await("group 2 flashed", () -> hairUnit.getFlash_counter() == hair + 2);
@@ -112,7 +108,7 @@ class UnitsScreenTest {
     int fill = read("B00003", 3)[0];
     Program.run(() -> {
       key.onTouchSelectionCheckbox(click());
-      toolbar().onTouchFlashPowerPlus(null);
+      Program.toolbar().onTouchFlashPowerPlus(null);
       key.onTouchSelectionCheckbox(click());
     });
     assertEquals(power + 1, read("B00001", 3)[0]);
@@ -141,22 +137,22 @@ class UnitsScreenTest {
     // Emptied, the count comes back only when the card is redrawn from the unit.
     Program.run(() -> shown.setText(""));
     int refreshes = Program.fx(() -> c.mModuleManagerSdk.valueGetByte(44));
-    Program.run(() -> toolbar().onTouchRefresh(click()));
+    Program.run(() -> Program.toolbar().onTouchRefresh(click()));
     assertEquals(refreshes + 1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(44)));
     Program.await("the card redrawn", () -> !shown.getText().isEmpty());
 
     flashToTheNextTen(pack);
     Program.run(() -> {
       shown.setText("");
-      toolbar().onTouchToggleAutoRefresh(click());
+      Program.toolbar().onTouchToggleAutoRefresh(click());
     });
     assertEquals(1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(46)));
     Program.awaitMessage(5);
     Program.closeMessage();
     Program.await("the card redrawn by itself", () -> !shown.getText().isEmpty());
-    Program.run(() -> toolbar().onTouchRefresh(click()));
+    Program.run(() -> Program.toolbar().onTouchRefresh(click()));
     assertEquals(refreshes + 1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(44)));
-    Program.run(() -> toolbar().onTouchToggleAutoRefresh(click()));
+    Program.run(() -> Program.toolbar().onTouchToggleAutoRefresh(click()));
     assertEquals(0, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(46)));
   }
 

@@ -13,8 +13,6 @@ import java.util.stream.Collectors;
 
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.text.Text;
 import javafx.scene.text.TextFlow;
 
@@ -110,8 +108,7 @@ class UpdatesTest {
   @Order(2)
   void anUpdateFlashesTheSelectedUnitsInUpdateModeWithTheDownloadedFirmware() throws Exception {
     LayoutViewUpdateListItem kept = row("B00014");
-    Program.run(() -> kept.mIconCheckbox.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0,
-        MouseButton.PRIMARY, 1, false, false, false, false, false, false, false, false, false, false, null)));
+    Program.run(() -> kept.mIconCheckbox.fireEvent(Program.click()));
     Program.run(() -> screen.onTouchUpdate(null));
     Program.await("the summary", () -> screen.mButtonOk.isVisible());
     assertEquals("2 firmware updates were successful, please do 1 update again. "
