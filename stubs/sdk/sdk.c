@@ -236,7 +236,7 @@ static void connectChannel(void)
         int first = d->mode == 1 && !d->have;
         if (first) d->have = 0x7fff, memcpy(d->seen, d->rec, sizeof d->rec);
         post(6, 0, 0, d->id, d->id);
-        if (first) post(12, 1, 13, 0, d->id);   /* its flash count arrives: Java takes the session baseline */
+        if (d->mode == 1) post(12, 1, 13, 0, d->id);  /* its flash count, on every connection: each new session takes its baseline */
     }
 }
 
@@ -382,10 +382,10 @@ static void load(const char *path)
         line[strcspn(line, "#\r\n")] = 0;
         for (len = strlen(line); len && (line[len - 1] == ' ' || line[len - 1] == '\t'); ) line[--len] = 0;
         if (sscanf(line, " %c", &c) != 1) continue;
-        if (sscanf(line, "bridge %7s %d %llx %31s", link, &d->pid, &id, ver) == 4) {
+        if ((n = sscanf(line, "bridge %7s %d %llx %31s %15s", link, &d->pid, &id, ver, mode)) >= 4) {
             d->bridge = 1;
             d->link = strcmp(link, "BLE") ? 1 : 2;
-            d->mode = 1;
+            d->mode = n == 5 && !strcmp(mode, "update") ? 3 : 1;
         } else if (sscanf(line, "unit %d %llx %d %7s %d %31s %15s %n", &d->pid, &id, &d->chan, link,
                           &group, ver, mode, &n) == 7 && n) {
             d->link = strcmp(link, "BLE") ? 3 : 2;

@@ -144,11 +144,14 @@ class SceneTest {
   @Test
   @Order(3)
   void theSideMenuLoadsASceneOntoTheUnits() throws Exception {
-    saveNew("Studio");
-    addAbsentUnit("Studio");
     FlashDevice key = Program.unit("B00001");
     FlashDevice fill = Program.unit("B00003");
+    LayoutViewUnit keyCard = Program.card("B00001");
+    Program.run(() -> keyCard.onTouchLampAPlus(null)); // the lamp in free mode
+    saveNew("Studio");
+    addAbsentUnit("Studio");
     Program.run(() -> {
+      key.setLamp_mode_mode(0);
       key.setGroup((byte) 3);
       key.setFlash_power((byte) 40, (byte) 0, (byte) 0);
       fill.setFriendly_name("Changed".getBytes());

@@ -99,6 +99,13 @@ class UnitsScreenTest {
     assertEquals(hair + 2, count("B00002"));
     // The session began with the unit's connection, before any of its flashes.
     assertEquals("" + (back + 2), Program.fx(() -> backCard.mLabels[INDEX_LABEL_SESSION_COUNT_VALUE].getText()));
+
+    // A rescan begins a new session.
+    Program.scan(1);
+    LayoutViewUnit rescanned = card("B00004");
+    Program.run(() -> rescanned.onTouchProductPicture(click()));
+    Program.await("the unit flashed", () -> rescanned.mLabels[INDEX_LABEL_FLASH_COUNT_VALUE].getText().equals("" + (back + 3)));
+    assertEquals("1", Program.fx(() -> rescanned.mLabels[INDEX_LABEL_SESSION_COUNT_VALUE].getText()));
   }
 
   @Test
