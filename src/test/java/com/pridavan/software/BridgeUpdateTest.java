@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +23,7 @@ class BridgeUpdateTest {
     Program.awaitMessage(13);
     Program.closeMessage();
     PridavanDevice bridge = Program.fx(() -> c.mPridavanDevices.get(0xA10001L));
-    assertEquals(List.of(bridge), Program.fx(() -> c.mLayoutPresenterUpdateList.mLayoutViewUpdateList.mScrollContentPane
-        .getChildren().stream().map(row -> ((LayoutViewUpdateListItem) row).mPridavanDevice).collect(Collectors.toList())));
+    assertEquals(List.of("A10001"), UpdatesTest.listed());
 
     LayoutViewUpdate screen = c.mLayoutPresenterUpdate.mLayoutViewUpdate;
     Program.run(() -> screen.onTouchUpdate(null));
