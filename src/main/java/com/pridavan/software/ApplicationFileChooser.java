@@ -55,6 +55,7 @@ public class ApplicationFileChooser {
         // A new chooser is built on every init, so filters from an earlier dialog never carry
         // over.
         mFileChooser = new FileChooser();
+        mFileChooser.setTitle(aDialogTitle);
         mFileChooser.setInitialDirectory(aInitialDirectoryPath);
         mFileChooser.setInitialFileName(aInitialFileName);
         mFileChooser.getExtensionFilters().clear();
