@@ -325,9 +325,11 @@ public class ApplicationMain extends Application {
   }
 
   public void exportDialogResult(File fileToWrite, ElConfScene elConfScene, LayoutViewUpdateListItem layoutViewUpdateListItem) {
+    OutputStream outputStream = null;
+    InputStream inputStream = null;
     try {
       if (fileToWrite != null) {
-        OutputStream outputStream = new FileOutputStream(fileToWrite);
+        outputStream = new FileOutputStream(fileToWrite);
         // "ELCONF" file signature
         outputStream.write(new byte[]{0x45, 0x4C, 0x43, 0x4F, 0x4E, 0x46});
         // The stored ids with 20 added are written in turn as records: an id, a byte length, then
@@ -348,7 +350,7 @@ public class ApplicationMain extends Application {
             if (fileSize < 4294967295L) {
               outputStream.write(mContext.mUtil.convertIntToByteArrayMSBFirst(exportId));
               outputStream.write(mContext.mUtil.convertIntToByteArrayMSBFirst((int) fileSize));
-              InputStream inputStream = fileDocumentElConf.getInputStream();
+              inputStream = fileDocumentElConf.getInputStream();
               IOUtils.copy(inputStream, outputStream);
               IOUtils.closeQuietly(inputStream);
             }
@@ -361,6 +363,8 @@ public class ApplicationMain extends Application {
       }
     } catch (Throwable t) {
       mContext.mLogger.printStackTrace(t);
+      IOUtils.closeQuietly(inputStream);
+      IOUtils.closeQuietly(outputStream);
     }
     // The mask is removed whether the export was cancelled (null file), succeeded or failed.
     mContext.mLayoutPresenterScene.disableDarkMask();
@@ -502,8 +506,8 @@ public class ApplicationMain extends Application {
         mContext.mPrimaryStage.centerOnScreen();
         mContext.mPrimaryStage.setMaximized(true);
       }
-      // A nonzero result from factory is treated as failure. The exception is only logged by the
-      // catch below, so the threads and the splash dialog are never started.
+      // A nonzero result from factory is treated as failure. The catch below reports the error and
+      // ends the application, so the threads and the splash dialog are never started.
       if (mContext.mModuleManagerSdk.factory() != 0) {
         throw new Exception("Could not find the Pridavan SDK.");
       }
@@ -523,6 +527,7 @@ public class ApplicationMain extends Application {
       mContext.mSplashDialog.show();
     } catch (Throwable t) {
       mContext.mLogger.printStackTrace(t);
+      onUncaughtException(Thread.currentThread(), t);
     }
   }
 
