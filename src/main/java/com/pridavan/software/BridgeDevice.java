@@ -43,7 +43,7 @@ public abstract class BridgeDevice implements SortableComponent<BridgeDevice> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return java.util.Objects.hash(mPridavanDevice.mDeviceId, getConnectionType());
     }
 
     public PridavanDevice getPridavanDevice() {
