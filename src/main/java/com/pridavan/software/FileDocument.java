@@ -28,18 +28,22 @@ public class FileDocument {
     public byte[] getAllBytes() {
 
         byte[] bytes = new byte[0];
+        DataInputStream dataInputStream = null;
 
         try {
 
             bytes = new byte[(int) getFileSize()];
 
-            DataInputStream dataInputStream =  new DataInputStream(getInputStream());
+            dataInputStream =  new DataInputStream(getInputStream());
             dataInputStream.readFully(bytes);
-            IOUtils.closeQuietly(dataInputStream);
 
         } catch (Throwable e) {
 
+            bytes = new byte[0];
             mContext.mLogger.printStackTrace(e);
+        } finally {
+
+            IOUtils.closeQuietly(dataInputStream);
         }
 
         return bytes;
