@@ -27,6 +27,10 @@ public class FileDocumentFirmwareNews extends FileDocument {
 
 			JsonHelpContents jsonHelp = getFirmwareHelpContents(jsonHelpFirw.help_content_id);
 
+			if (jsonHelp == null) {
+				continue;
+			}
+
 			String fileName = jsonHelp.update_mode_image_name;
 
 			File image = new File(mContext.mFolderImages + fileName);
