@@ -148,10 +148,9 @@ public class FileManager {
 		}
 
 		// Let's read the line in there with all the flash units names that was checked.
-		try {
+		// Platform default charset, matching updateCheckedNameFlashUnits.
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(local_units_file)))) {
 
-			// Platform default charset, matching updateCheckedNameFlashUnits.
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(local_units_file)));
 			aux_line = br.readLine();
 
 		}
@@ -191,9 +190,8 @@ public class FileManager {
 		}
 
 		// Let's read the line in there with all the flash units names that was manually sorted.
-		try {
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(local_units_file)))) {
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(local_units_file)));
 			aux_line = br.readLine();
 
 		}
