@@ -57,9 +57,11 @@ public class FileType {
 
 		DataInputStream dis = new DataInputStream(getInputStream());
 
-		dis.readFully(ret);
-
-		IOUtils.closeQuietly(dis);
+		try {
+			dis.readFully(ret);
+		} finally {
+			IOUtils.closeQuietly(dis);
+		}
 
 		return ret;
 	}
@@ -93,12 +95,17 @@ public class FileType {
 
 			InputStream is = getInputStream();
 
-			FileOutputStream fos = new FileOutputStream(tempFile);
+			FileOutputStream fos = null;
 
-			// Copy into a temporary file first, then replace the destination
-			IOUtils.copy(is, fos);
-			IOUtils.closeQuietly(fos);
-			IOUtils.closeQuietly(is);
+			try {
+				fos = new FileOutputStream(tempFile);
+
+				// Copy into a temporary file first, then replace the destination
+				IOUtils.copy(is, fos);
+			} finally {
+				IOUtils.closeQuietly(fos);
+				IOUtils.closeQuietly(is);
+			}
 
 			destFile.delete();
 
