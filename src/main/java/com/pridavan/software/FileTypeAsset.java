@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 /**
@@ -65,11 +66,17 @@ public class FileTypeAsset extends FileType
 		{
 			File lFile = new File(mContext.mFolderTemporary + mAssetFileName + ".tmp");
 
-			FileOutputStream lFileOutputStream = new FileOutputStream(lFile);
-			IOUtils.copy(lInputStream, lFileOutputStream);
-
-			IOUtils.closeQuietly(lFileOutputStream);
-			IOUtils.closeQuietly(lInputStream);
+			FileOutputStream lFileOutputStream = null;
+			try
+			{
+				lFileOutputStream = new FileOutputStream(lFile);
+				IOUtils.copy(lInputStream, lFileOutputStream);
+			}
+			finally
+			{
+				IOUtils.closeQuietly(lFileOutputStream);
+				IOUtils.closeQuietly(lInputStream);
+			}
 
 			mTemporaryFile = lFile;
 		}
@@ -102,9 +109,12 @@ public class FileTypeAsset extends FileType
 
 			File lTemporaryFile = initTemporaryFile();
 
-			// The old destination is removed first so the temporary file can take its name.
-			lFileDestination.delete();
-			lTemporaryFile.renameTo(lFileDestination);
+			// The temporary file takes the destination's name; if it cannot be moved, it is copied over it.
+			if (!lTemporaryFile.renameTo(lFileDestination))
+			{
+				FileUtils.copyFile(lTemporaryFile, lFileDestination);
+				lTemporaryFile.delete();
+			}
 		}
 		catch (Throwable lThrowable)
 		{
