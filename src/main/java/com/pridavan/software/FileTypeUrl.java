@@ -44,7 +44,10 @@ public class FileTypeUrl extends FileType
 	public void discardTemporaryData()
 	{
 		// Only the downloaded file is deleted; mTemporaryFile keeps its reference.
-		mTemporaryFile.delete();
+		if (mTemporaryFile != null)
+		{
+			mTemporaryFile.delete();
+		}
 	}
 
 	@Override
@@ -113,7 +116,10 @@ public class FileTypeUrl extends FileType
 			File lTemporaryFile = initTemporaryFile();
 
 			lFileDestination.delete();
-			lTemporaryFile.renameTo(lFileDestination);
+			if (!lTemporaryFile.renameTo(lFileDestination))
+			{
+				FileUtils.copyFile(lTemporaryFile, lFileDestination);
+			}
 		}
 		catch (Throwable lThrowable)
 		{
