@@ -36,10 +36,10 @@ public class FirmwareVersion {
 		
 		// Splits the single byte into tens and units. For example, 23 gives 2 and 3, and 0xFF
 		// gives 0 and 0.
-		mFirmwareMajor[ 0 ] = ( _master == 0xFF ) ? 0 : (int) ( master / 10.0f );
-		mFirmwareMinor[ 0 ] = ( _master == 0xFF ) ? 0 : master % 10;
-		mFirmwareMajor[ 1 ] = ( _slave == 0xFF ) ? 0 : (int) ( slave / 10.0f );
-		mFirmwareMinor[ 1 ] = ( _slave == 0xFF ) ? 0 : slave % 10;
+		mFirmwareMajor[ 0 ] = ( _master == 0xFF ) ? 0 : _master / 10;
+		mFirmwareMinor[ 0 ] = ( _master == 0xFF ) ? 0 : _master % 10;
+		mFirmwareMajor[ 1 ] = ( _slave == 0xFF ) ? 0 : _slave / 10;
+		mFirmwareMinor[ 1 ] = ( _slave == 0xFF ) ? 0 : _slave % 10;
 		_ordinal = ( mFirmwareMajor[ 0 ] * 1000 ) + mFirmwareMinor[ 0 ];
 	}
 	
@@ -52,7 +52,7 @@ public class FirmwareVersion {
 	 * ordinal 2010, and any other format gives 0.
 	 */
 	public FirmwareVersion(String version){		
-		if(version.matches("\\d*\\.\\d*")){//must be in fw regex format to set fw version
+		if(version.matches("\\d+\\.\\d+")){//must be in fw regex format to set fw version
 			String[] m_s = version.split("\\.");
 			_master=Integer.parseInt(m_s[0]);
 			_slave=Integer.parseInt(m_s[1]);
