@@ -1058,6 +1058,7 @@ public class FlashDevice {
 
     public byte[] getSupportedCommands(FirmwareVersion version) {
         String[] cmds = getVersionedCommands(version);
+        if (cmds == null) cmds = new String[0];
         //Convert string to byte
         byte[] retVal = new byte[cmds.length];
         // Each entry is parsed as hex into a signed byte. Values that do not fit a signed byte,
@@ -1086,7 +1087,8 @@ public class FlashDevice {
         if (Supported_skyport_commands == null && version != null) {
             String[] retCmd = new String[0];
             FirmwareVersion retVer = new FirmwareVersion("0.0");
-            for (Versioned_skyport_commands vsc : Versioned_skyport_commands) {
+            for (Versioned_skyport_commands vsc : Versioned_skyport_commands != null
+                    ? Versioned_skyport_commands : new Versioned_skyport_commands[0]) {
                 FirmwareVersion from = new FirmwareVersion(vsc.From_version);
                 if (version.isBefore(from) || from.isBefore(retVer)) continue;
                 retVer = from;
