@@ -190,9 +190,10 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
     }
 
     /**
-     * Success is decided from the reported sizes alone. A single-board unit needs only size1, and
-     * a multi-board unit needs both sizes. Each non-empty board is written to the user's home
-     * directory under the unit's firmware file name.
+     * The unit's row shows success from the reported sizes alone: a single-board unit needs only
+     * size1, and a multi-board unit needs both sizes. Each non-empty board is written to the
+     * user's home directory under the unit's firmware file name, and the status text also counts
+     * a failed write as a failure.
      */
     public void onFirmwareExtracted(final PridavanDevice flashUnit, final int size1, final int size2) {
         boolean success = false;
@@ -212,12 +213,11 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
                 mContext.mModuleManagerApp.PridavanDeviceSdkValueGet(flashUnit.mDeviceSdk, 76, size1, board1);
                 final String board1name = flashUnit.getFirmwareFileName1();
                 final File firmwareName1 = new File(System.getProperty("user.home") + System.getProperty("file.separator") + board1name);
-                try {
-                    final FileOutputStream stream = new FileOutputStream(firmwareName1);
+                try (final FileOutputStream stream = new FileOutputStream(firmwareName1)) {
                     stream.write(board1);
                     name += board1name;
-                    stream.close();
                 } catch (Throwable e) {
+                    success = false;
                     mContext.mLogger.printStackTrace(e);
                 }
             }
@@ -227,12 +227,11 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
                 mContext.mModuleManagerApp.PridavanDeviceSdkValueGet(flashUnit.mDeviceSdk, 77, size2, board2);
                 final String board2name = flashUnit.getFirmwareFileName2();
                 final File firmwareName2 = new File(System.getProperty("user.home") + System.getProperty("file.separator") + board2name);
-                try {
-                    final FileOutputStream stream = new FileOutputStream(firmwareName2);
+                try (final FileOutputStream stream = new FileOutputStream(firmwareName2)) {
                     stream.write(board2);
                     name += ", " + board2name;
-                    stream.close();
                 } catch (Throwable e) {
+                    success = false;
                     mContext.mLogger.printStackTrace(e);
                 }
             }
