@@ -35,7 +35,7 @@ public class LayoutViewHelpUpdateList extends GridPane implements LayoutView {
 		RowConstraints row0 = new RowConstraints( -1.0,-1.0,-1.0, Priority.ALWAYS, VPos.TOP, true );
 		row0.setPercentHeight( 100.0 );
 		ColumnConstraints colContent = new ColumnConstraints( -1.0,-1.0,-1.0, Priority.NEVER, HPos.LEFT, true );
-		col0.setPercentWidth( 100.0 );
+		colContent.setPercentWidth( 100.0 );
 		RowConstraints rowContent = new RowConstraints( 0.0,-1.0,Double.MAX_VALUE, Priority.ALWAYS, VPos.TOP, false );
 		mScrollContentPane = new GridPane();
 		mScrollContentPane.getColumnConstraints().addAll( colContent );
