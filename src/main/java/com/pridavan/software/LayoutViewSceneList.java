@@ -72,7 +72,7 @@ public class LayoutViewSceneList extends GridPane implements LayoutView
                                                            Priority.NEVER, //
                                                            HPos.LEFT, //
                                                            true); // Fill width
-        column1.setPercentWidth(100.0);
+        column2.setPercentWidth(100.0);
 
         // Min 0, computed pref and unbounded max, without fill: the content keeps its own height,
         // so the scroll pane can scroll once the content is taller than the viewport.
