@@ -3074,7 +3074,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		mChoiceGroup.getStyleClass().add("rounded-right");
 		
 		// Tab icons
-		mTabDashboard.getStyleClass().remove("activated");
+		mTabDashboard.getStyleClass().removeAll("activated", "rounded-right");
 		mTabDashboard.getStyleClass().add("activated");
 		
 		// An inactive tab rounds the corner that faces the active tab. With the dashboard active,
