@@ -1,5 +1,6 @@
 package com.pridavan.software;
 
+import java.util.Locale;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.scene.control.Slider;
@@ -61,7 +62,7 @@ public class LayoutWidgetSlider extends Slider
         {
             // Uses the current value, since min and max changes also land here. E.g. min 0, max
             // 200, value 50 gives "25.0".
-            String percent = String.format("%1$.1f", (getValue() - getMin()) / (getMax() - getMin()) * 1.0e2);
+            String percent = String.format(Locale.ROOT, "%1$.1f", (getValue() - getMin()) / (getMax() - getMin()) * 1.0e2);
             setStyle("-track-color: linear-gradient(to right, -activated-color 0%, -activated-color "
                 + " " + percent + "%, -border-color " + percent + "%, -border-color 100%);");
         }
@@ -79,7 +80,7 @@ public class LayoutWidgetSlider extends Slider
         try
         {
             // Uses newValue, which equals getValue() for value changes.
-            String percent = String.format("%1$.1f", (newValue.doubleValue() - getMin()) / (getMax() - getMin()) * 1.0e2);
+            String percent = String.format(Locale.ROOT, "%1$.1f", (newValue.doubleValue() - getMin()) / (getMax() - getMin()) * 1.0e2);
             setStyle("-track-color: linear-gradient(to right, -activated-color 0%, -activated-color "
                 + " " + percent + "%, -border-color " + percent + "%, -border-color 100%);");
             // The track is recolored before the listener runs, and a listener exception is only
