@@ -1,5 +1,7 @@
 package com.pridavan.software;
 
+import java.util.Locale;
+
 import javafx.scene.layout.Pane;
 
 //  Two-state switch
@@ -31,10 +33,10 @@ public class LayoutWidgetSwitch extends Pane
         double radiusTrack = trackHeight / 2.0;
         double radiusThumb = height / 2.0;
 
-        mInsetVerticalString = String.format("%1$.1f", insetVertical);
-        mInsetHorizontalString = String.format("%1$.1f", insetHorizontal);
-        mRadiusTrackString = String.format("%1$.1f", radiusTrack);
-        mRadiusThumbString = String.format("%1$.1f", radiusThumb);
+        mInsetVerticalString = String.format(Locale.ROOT, "%1$.1f", insetVertical);
+        mInsetHorizontalString = String.format(Locale.ROOT, "%1$.1f", insetHorizontal);
+        mRadiusTrackString = String.format(Locale.ROOT, "%1$.1f", radiusTrack);
+        mRadiusThumbString = String.format(Locale.ROOT, "%1$.1f", radiusThumb);
 
         setPrefSize(width, height);
         getStyleClass().add("control-switch");
