@@ -275,18 +275,24 @@ public class OpHandlerUi {
     if ( ( pridavanDevice != null ) ) {                                                                                          
       flashDevice=pridavanDevice.mComponentLighting;
       
-      flashDevice.initFlashSession();
+      if (flashDevice != null) {
+        flashDevice.initFlashSession();
+      }
       
       // Indexes 12 and 14 trigger a native read instead of a redraw. Indexes 4 and 5 re-sort the
       // whole unit list before the single unit is redrawn.
       if (index == 12 || index == 14) {
-        flashDevice.readNative(index);
+        if (flashDevice != null) {
+          flashDevice.readNative(index);
+        }
       } else {
         if (index == 4 || index == 5) {
           mContext.mLayoutPresenterUnits.sortUnits();
           mContext.mLayoutPresenterUnits.displayUnits();
         }
-        mContext.mLayoutPresenterUnits.displayUnit(flashDevice);
+        if (flashDevice != null) {
+          mContext.mLayoutPresenterUnits.displayUnit(flashDevice);
+        }
         mContext.mLayoutPresenterUpdateList.displayUpdate(pridavanDevice);
       }
       // The sharing report is sent only when shareData is 1 and an install id is stored. It is
