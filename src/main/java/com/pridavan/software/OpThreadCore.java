@@ -70,7 +70,7 @@ public class OpThreadCore extends Thread{
   protected QueuePriority mQueueHigh = new QueuePriority();
   protected QueuePriority mQueueMedium = new QueuePriority();
   protected QueuePeriodicTask mQueuePeriodic = null;
-  protected boolean mIsAlive=true;
+  protected volatile boolean mIsAlive=true;
   protected Task mTaskRefresh=null;
   public Context mContext;
 }
