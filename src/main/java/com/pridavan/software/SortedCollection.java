@@ -57,10 +57,14 @@ public class SortedCollection<SortedDeviceType extends SortableComponent<SortedD
 	}
 	
 	/**
-	 * TreeSet locates the probe through the comparator. It matches only if comparing it with the
-	 * stored item gives 0, and in manual mode the stored manual order takes part.
+	 * Finds the stored item by equals, as contains does, so its manual order does not matter.
 	 */
 	public boolean remove(SortedDeviceType sortedDevice) {
-		return super.remove(new SortedDeviceItem<SortedDeviceType>(sortedDevice, 0));
+		for (SortedDeviceItem<SortedDeviceType> sortedDeviceItem : this) {
+			if (sortedDeviceItem.mSortedDevice.equals(sortedDevice)) {
+				return super.remove(sortedDeviceItem);
+			}
+		}
+		return false;
 	}
 }
