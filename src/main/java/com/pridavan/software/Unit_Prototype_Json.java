@@ -81,9 +81,9 @@ public class Unit_Prototype_Json
 		{
 			try
 			{
-				// Radix 16 into a signed byte accepts only -80 to 7F: "1A" gives 26, while "FF"
-				// overflows and lands in the fallback.
-				retVal[i] = Byte.parseByte(cmds[i], 16); // its a hex string
+				// Radix 16 is parsed as an int and narrowed to a byte: "1A" gives 26, while "FF"
+				// is stored as (byte)0xFF.
+				retVal[i] = (byte) Integer.parseInt(cmds[i], 16); // its a hex string
 			}
 			catch (NumberFormatException nfe)
 			{
