@@ -2,6 +2,7 @@ package com.pridavan.software;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -488,7 +489,7 @@ public class Util
 	 */
 	public static Alert factoryAlert(Alert.AlertType type, String title, String header, String content, String buttonOk, String buttonCancel)
 	{
-		Image appIcon = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("images/app_logo.png"));
+		Image appIcon = new Image(Thread.currentThread().getContextClassLoader().getResource("images/app_logo.png").toExternalForm());
 
 		ButtonType buttonTypeOk = buttonOk == null ? null : new ButtonType(buttonOk, ButtonBar.ButtonData.OK_DONE);
 		ButtonType buttonTypeCancel = buttonCancel == null ? null : new ButtonType(buttonCancel, ButtonBar.ButtonData.CANCEL_CLOSE);
@@ -1243,7 +1244,18 @@ public class Util
 
 			HttpsURLConnection urlConnect = (HttpsURLConnection) url.openConnection();
 
-			urlConnect.getContent();
+			try
+			{
+				Object content = urlConnect.getContent();
+
+				if (content instanceof InputStream)
+				{
+					((InputStream) content).close();
+				}
+			} finally
+			{
+				urlConnect.disconnect();
+			}
 
 			result = true;
 
@@ -1726,6 +1738,7 @@ public class Util
 			Thread.sleep(milliseconds);
 		} catch (InterruptedException interruptedException)
 		{
+			Thread.currentThread().interrupt();
 		}
 	}
 
