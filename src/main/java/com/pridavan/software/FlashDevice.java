@@ -1061,11 +1061,11 @@ public class FlashDevice {
         if (cmds == null) cmds = new String[0];
         //Convert string to byte
         byte[] retVal = new byte[cmds.length];
-        // Each entry is parsed as hex into a signed byte. Values that do not fit a signed byte,
-        // and text, become 0.
+        // Each entry is parsed as hex and narrowed to a byte, so "FF" gives (byte)0xFF. Text
+        // becomes 0.
         for (int i = 0; i < cmds.length; i++) {
             try {
-                retVal[i] = Byte.parseByte(cmds[i], 16);
+                retVal[i] = (byte) Integer.parseInt(cmds[i], 16);
             } catch (NumberFormatException nfe) {
                 // if send text instead of hex
                 retVal[i] = 0;
