@@ -124,7 +124,7 @@ public class LayoutViewHelpLinks extends GridPane implements LayoutView {
 
         ColumnConstraints scrollContentColumn = new ColumnConstraints(-1, -1,
                 -1, Priority.ALWAYS, HPos.CENTER, false);
-        columnConstraints.setPercentWidth(100);
+        scrollContentColumn.setPercentWidth(100);
 
         // Min 0 and max Double.MAX_VALUE let the single row grow to hold all stacked links.
         RowConstraints scrollContentRow = new RowConstraints(0, -1, Double.MAX_VALUE, Priority.ALWAYS, VPos.TOP, false);
