@@ -73,7 +73,7 @@ public class ApplicationFileChooserSwing extends ApplicationFileChooser {
     @Override
     public void init(String aDialogTitle, File aInitialDirectoryPath, String aInitialFileName, boolean aEnableAllFiles, StageStyle aStageStyle, double aOpacity) {
         // The stage icon is loaded from a classpath resource.
-        Image lImage = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("images/app_logo.png"));
+        Image lImage = new Image(Thread.currentThread().getContextClassLoader().getResource("images/app_logo.png").toExternalForm());
         mSwingNode = new SwingNode();
         BorderPane lPane = new BorderPane();
         lPane.setCenter(mSwingNode);

@@ -24,7 +24,7 @@ public class SplashDialog {
 	 * Must run on the JavaFX application thread before show(), since it creates the Stage.
 	 */
 	public void start() {
-		Image appIcon = new Image(Thread.currentThread().getContextClassLoader().getResourceAsStream("images/app_logo.png"));
+		Image appIcon = new Image(Thread.currentThread().getContextClassLoader().getResource("images/app_logo.png").toExternalForm());
 
 		Parent mImageNode = mContext.mUtil.loadImageNode("splash.svg");
 		HBox hbox = new HBox(0);
