@@ -376,6 +376,7 @@ public class FileManager {
 						aux += inputLine;
 
 					}
+					in.close();
 
 					ret = aux;
 
