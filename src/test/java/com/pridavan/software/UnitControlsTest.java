@@ -106,7 +106,7 @@ class UnitControlsTest {
   }
 
   @Test
-  void theArrowsOfAContinuousLightStepItsLampPower() throws Exception {
+  void theArrowsAndTheSliderOfAContinuousLightSetItsLampPower() throws Exception {
     LayoutViewUnit led = card("B00006");
     Program.run(() -> {
       led.onLongTouchFlashMainMinus(null);
@@ -118,6 +118,11 @@ class UnitControlsTest {
     assertEquals("2000", Program.fx(() -> led.mFlashMainElStop.getText()));
     Program.run(() -> led.onTouchFlashMainMinus(null));
     assertEquals(63, read("B00006", 8)[0]);
+    Program.run(() -> {
+      led.mFlashMainSlider.setValue(1500); // the slider shows the power times 100
+      led.onMouseReleasedFlashMain(null);
+    });
+    assertEquals(50, read("B00006", 8)[0]);
   }
 
   @Test
