@@ -2,6 +2,7 @@ package com.pridavan.software;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.management.ManagementFactory;
@@ -18,17 +19,24 @@ class ShellTest {
 
   /** Runs Launched on the user folder and waits for the process to end; returns what it printed. */
   static List<String> launch(Path home, String... args) throws Exception {
+    Process process = start(home, Path.of(""), args);
+    assertEquals(0, process.exitValue(), Files.readString(home.resolve("out.txt")));
+    return Files.readAllLines(home.resolve("out.txt"));
+  }
+
+  /** Runs Launched from the working folder on the user folder and waits up to a minute for it to end. */
+  static Process start(Path home, Path folder, String... args) throws Exception {
     List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
     command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
     command.addAll(List.of("-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), Launched.class.getName()));
     command.addAll(List.of(args));
     Path out = home.resolve("out.txt");
-    Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+    Process process = new ProcessBuilder(command).directory(folder.toAbsolutePath().toFile()).redirectErrorStream(true)
+        .redirectOutput(out.toFile()).start();
     boolean ended = process.waitFor(60, TimeUnit.SECONDS);
     process.destroyForcibly();
-    assertTrue(ended, "the program ends after its window closes");
-    assertEquals(0, process.exitValue(), Files.readString(out));
-    return Files.readAllLines(out);
+    assertTrue(ended, "the program ends: " + Files.readString(out));
+    return process;
   }
 
   @Test
@@ -41,5 +49,12 @@ class ShellTest {
     List<String> second = launch(home);
     assertFalse(second.contains("agreement"), "the answer to the agreement is kept");
     assertTrue(second.contains("window 120 90 1400 1000"), second.toString());
+  }
+
+  @Test
+  void aStartThatCannotLoadTheSdkEndsWithAnError() throws Exception {
+    Path home = Files.createTempDirectory(Files.createDirectories(Path.of("target/homes")), "shell").toAbsolutePath();
+    // The SDK library is loaded from the working folder, so started from the user folder it is missing.
+    assertNotEquals(0, start(home, home).exitValue());
   }
 }
