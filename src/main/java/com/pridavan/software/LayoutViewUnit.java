@@ -210,7 +210,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		mPridavanDevice = aPridavanDevice;
 		
 		// Set listener
-		setOnDragDetected((aEvent)->{ onDragDetected((MouseEvent)aEvent); });
+		setOnDragDetected((aEvent)->{ onDragDetected(aEvent); });
 		setOnDragDone((aEvent)->{ onDragDone(aEvent); });
 		setOnDragDropped((aEvent)->{ onDragDropped(aEvent); });
 		setOnDragOver((aEvent)->{ onDragOver(aEvent); });

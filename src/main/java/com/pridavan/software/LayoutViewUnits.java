@@ -183,34 +183,34 @@ public class LayoutViewUnits extends GridPane implements LayoutView {
 
         List<String>    oIconTriggerImages  = Arrays.asList("night_icon_trigger.svg");
         mIconTrigger  = mContext.mUtil.factoryIconSet(28, 28, oIconTriggerImages, 0);
-        mIconTrigger.setOnMousePressed(event -> onTouchTrigger((MouseEvent)event));
+        mIconTrigger.setOnMousePressed(event -> onTouchTrigger(event));
         // The trigger spans columns 1 and 2, centred between the arrows. Column 1 aligns left and
         // column 2 aligns right, so the minus and plus arrows sit at its outer edges.
         GridPane.setConstraints(mIconTrigger,       1, 1, 2, 1, HPos.CENTER, VPos.CENTER);
 
         List<String>    oIconPowerMinusImages  = Arrays.asList("night_arrow_left_activated.svg");
         mIconPowerMinus  = mContext.mUtil.factoryIconSet(22, 22, oIconPowerMinusImages, 0);
-        mIconPowerMinus.setGesture(event -> onTouchFlashPowerMinus((MouseEvent)event), event -> onLongTouchFlashPowerMinus((MouseEvent)event));
+        mIconPowerMinus.setGesture(event -> onTouchFlashPowerMinus(event), event -> onLongTouchFlashPowerMinus(event));
         GridPane.setConstraints(mIconPowerMinus,      1, 1);
 
         List<String>    oIconPowerPlusImages  = Arrays.asList("night_arrow_right_activated.svg");
         mIconPowerPlus  = mContext.mUtil.factoryIconSet(22, 22, oIconPowerPlusImages, 0);
-        mIconPowerPlus.setGesture(event -> onTouchFlashPowerPlus((MouseEvent)event), event -> onLongTouchFlashPowerPlus((MouseEvent)event));
+        mIconPowerPlus.setGesture(event -> onTouchFlashPowerPlus(event), event -> onLongTouchFlashPowerPlus(event));
         GridPane.setConstraints(mIconPowerPlus,      2, 1);
 
         List<String>    oIconStandbyImages  = Arrays.asList("night_icon_standby_enabled.svg", "night_icon_standby_activated.svg");
         mIconStandby  = mContext.mUtil.factoryIconSet(22, 22, oIconStandbyImages, 0);
-        mIconStandby.setOnMouseClicked(event -> onTouchStandby((MouseEvent)event));
+        mIconStandby.setOnMouseClicked(event -> onTouchStandby(event));
         GridPane.setConstraints(mIconStandby,       0, 1);
 
         List<String>    oIconSoundImages    = Arrays.asList("night_icon_sound_enabled.svg", "night_icon_sound_activated.svg");
         mIconSound  = mContext.mUtil.factoryIconSet(22, 22, oIconSoundImages, 1);
-        mIconSound.setOnMouseClicked(event -> onTouchSound((MouseEvent)event));
+        mIconSound.setOnMouseClicked(event -> onTouchSound(event));
         GridPane.setConstraints(mIconSound,         3, 1);
 
         mFlashPowerSlider = new LayoutWidgetSlider(mContext, 0.1, 7.5, (observable, oldValue, newValue) -> onValueChangeFlashPower(observable, oldValue, newValue));
-        mFlashPowerSlider.setOnMousePressed(event -> onMousePressedFlash((MouseEvent)event));
-        mFlashPowerSlider.setOnMouseReleased(event -> onMouseReleasedFlash((MouseEvent)event));
+        mFlashPowerSlider.setOnMousePressed(event -> onMousePressedFlash(event));
+        mFlashPowerSlider.setOnMouseReleased(event -> onMouseReleasedFlash(event));
         GridPane.setConstraints(mFlashPowerSlider,       0, 2, 4, 1);
         GridPane.setFillWidth(mFlashPowerSlider, true);
 
@@ -230,25 +230,25 @@ public class LayoutViewUnits extends GridPane implements LayoutView {
 
         // The lamp arrows reuse the flash arrow image lists.
         mIconLampMinus    = mContext.mUtil.factoryIconSet(22, 22, oIconPowerMinusImages, 0);
-        mIconLampMinus.setGesture(event -> onTouchLampPowerMinus((MouseEvent)event), event -> onLongTouchLampPowerMinus((MouseEvent)event));
+        mIconLampMinus.setGesture(event -> onTouchLampPowerMinus(event), event -> onLongTouchLampPowerMinus(event));
         HBox    oBoxButtonMinus = new HBox(0);
         oBoxButtonMinus.setAlignment(Pos.CENTER);
         oBoxButtonMinus.getChildren().add(mIconLampMinus);
         GridPane.setConstraints(oBoxButtonMinus,    0, 1,1,1, HPos.CENTER, VPos.CENTER, Priority.ALWAYS, Priority.NEVER, new Insets(0, 20, 0, 30));
 
-        mLampMode = new LayoutWidgetToggleGroup(mContext, 190, 26,"Off", "Prop", "Free", event -> onTouchLampModeOff((MouseEvent)event), event -> onTouchLampModeProp((MouseEvent)event), event -> onTouchLampModeFree((MouseEvent)event));
+        mLampMode = new LayoutWidgetToggleGroup(mContext, 190, 26,"Off", "Prop", "Free", event -> onTouchLampModeOff(event), event -> onTouchLampModeProp(event), event -> onTouchLampModeFree(event));
         GridPane.setConstraints(mLampMode,            1, 1,1,1, HPos.CENTER, VPos.CENTER, Priority.NEVER, Priority.NEVER);
 
         mIconLampPlus    = mContext.mUtil.factoryIconSet(22, 22, oIconPowerPlusImages, 0);
-        mIconLampPlus.setGesture(event -> onTouchLampPowerPlus((MouseEvent)event), event -> onLongTouchLampPowerPlus((MouseEvent)event));
+        mIconLampPlus.setGesture(event -> onTouchLampPowerPlus(event), event -> onLongTouchLampPowerPlus(event));
         HBox    oBoxButtonPlus  = new HBox(0);
         oBoxButtonPlus.setAlignment(Pos.CENTER);
         oBoxButtonPlus.getChildren().add(mIconLampPlus);
         GridPane.setConstraints(oBoxButtonPlus,       2, 1,1,1, HPos.CENTER, VPos.CENTER, Priority.ALWAYS, Priority.NEVER, new Insets(0, 30, 0, 20));
 
         mLampPowerSlider = new LayoutWidgetSlider(mContext, 0.1, 7.5, (observable, oldValue, newValue) -> onValueChangeLampPower(observable, oldValue, newValue));
-        mLampPowerSlider.setOnMousePressed(event -> onMousePressedLamp((MouseEvent)event));
-        mLampPowerSlider.setOnMouseReleased(event -> onMouseReleasedLamp((MouseEvent)event));
+        mLampPowerSlider.setOnMousePressed(event -> onMousePressedLamp(event));
+        mLampPowerSlider.setOnMouseReleased(event -> onMouseReleasedLamp(event));
         GridPane.setConstraints(mLampPowerSlider,        0, 2, 3, 1);
         GridPane.setFillWidth(mLampPowerSlider, true);
 
@@ -271,19 +271,19 @@ public class LayoutViewUnits extends GridPane implements LayoutView {
 
         List<String>    oIconSaveImages     = Arrays.asList("night_save_big_activated.svg");
         mIconSave     = mContext.mUtil.factoryIconSet(22, 22, oIconSaveImages, 0);
-        mIconSave.setOnMouseClicked(event -> onTouchSave((MouseEvent)event));
+        mIconSave.setOnMouseClicked(event -> onTouchSave(event));
         // The save, auto-refresh and refresh icons share one right-aligned cell. Only their right
         // insets (153, 99 and 50) keep them from overlapping.
         GridPane.setConstraints(mIconSave,         0, 0, 2, 1, HPos.RIGHT, VPos.CENTER, Priority.NEVER, Priority.NEVER, new Insets(0,153,0,0));
 
         List<String>    oIconToggleAutoRefreshImages     = Arrays.asList("night_icon_auto_refresh_enabled.svg", "night_icon_auto_refresh_activated.svg");
         mIconToggleAutoRefresh     = mContext.mUtil.factoryIconSet(26, 24, oIconToggleAutoRefreshImages, 0);
-        mIconToggleAutoRefresh.setOnMouseClicked(event -> onTouchToggleAutoRefresh((MouseEvent)event));
+        mIconToggleAutoRefresh.setOnMouseClicked(event -> onTouchToggleAutoRefresh(event));
         GridPane.setConstraints(mIconToggleAutoRefresh,         0, 0, 2, 1, HPos.RIGHT, VPos.CENTER, Priority.NEVER, Priority.NEVER, new Insets(0,99,0,0));
 
         List<String>    oIconRefreshImages     = Arrays.asList("night_icon_refresh_disabled.svg", "night_icon_refresh_activated.svg");
         mIconRefresh                = mContext.mUtil.factoryIconSet(22, 22, oIconRefreshImages, 1);
-        mIconRefresh.setGesture(event -> onTouchRefresh((MouseEvent)event));
+        mIconRefresh.setGesture(event -> onTouchRefresh(event));
         GridPane.setConstraints(mIconRefresh,            0, 0, 2, 1, HPos.RIGHT, VPos.CENTER, Priority.NEVER, Priority.NEVER, new Insets(0,50,0,0));
 
         mFlashUnitsScrollView = new ScrollPane();
