@@ -46,7 +46,7 @@ public class LayoutViewSceneButtons extends GridPane implements LayoutView {
 	// layout
 	@Override
 	public Node getViewNode() {
-		return (Node) this;
+		return this;
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class LayoutViewSceneListItem extends GridPane implements LayoutView
     public void init()
     {
         // Set events
-        setOnMouseClicked((mouseEvent) -> onTouchScene((MouseEvent)mouseEvent));
+        setOnMouseClicked((mouseEvent) -> onTouchScene(mouseEvent));
 
         // Init styles
         this.setStyle("-fx-background-color: rgb(255,255,255);"+

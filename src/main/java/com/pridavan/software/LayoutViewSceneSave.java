@@ -141,7 +141,7 @@ public class LayoutViewSceneSave extends GridPane implements LayoutView
         mTabSaveAs = mContext.mUtil.factoryButton(312, 50, imageTabs, //
                                                   "Save as", mContext.mFontRegular, 28.0, "FFFFFF");
 
-        mTabSaveAs.setOnMouseClicked((mouseEvent) -> onTouchSaveAs((MouseEvent)mouseEvent));
+        mTabSaveAs.setOnMouseClicked((mouseEvent) -> onTouchSaveAs(mouseEvent));
 
         GridPane.setConstraints(mTabSaveAs, 0, 0, 1, 1, //
                                 HPos.CENTER, VPos.TOP, //
@@ -152,7 +152,7 @@ public class LayoutViewSceneSave extends GridPane implements LayoutView
         mTabSaveNew = mContext.mUtil.factoryButton(312, 50, imageTabs, //
                                                    "Create a new scene", mContext.mFontRegular, 28.0, "707070");
 
-        mTabSaveNew.setOnMouseClicked((mouseEvent) -> onTouchSaveNew((MouseEvent)mouseEvent));
+        mTabSaveNew.setOnMouseClicked((mouseEvent) -> onTouchSaveNew(mouseEvent));
 
         GridPane.setConstraints(mTabSaveNew, 0, 0, 1, 1, //
                                 HPos.CENTER, VPos.TOP, //

@@ -122,7 +122,7 @@ public class LayoutViewSceneSaveAs extends GridPane implements LayoutView
                                "-fx-background-insets: 0px, 1px;"+
                                "-fx-background-radius: 16px, 15px;");
 
-        mButtonCancel.setOnMouseClicked((mouseEvent) -> onTouchCancel((MouseEvent)mouseEvent));
+        mButtonCancel.setOnMouseClicked((mouseEvent) -> onTouchCancel(mouseEvent));
 
         // The button spans 59 to 91 px inside the bottom row, above the hint.
         GridPane.setConstraints(mButtonCancel, 1, 1, 1, 1, //

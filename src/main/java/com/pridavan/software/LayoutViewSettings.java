@@ -208,7 +208,7 @@ public class LayoutViewSettings extends GridPane implements LayoutView {
 
         LayoutWidgetIcon textButtonRestoreMessage = new LayoutWidgetIcon(mContext, 30, "Reset", mContext.mFontRegular, 14, mContext.mNightActivatedColor);
 
-        textButtonRestoreMessage.setGesture(e->onTouchRestoreMessages((MouseEvent)e));
+        textButtonRestoreMessage.setGesture(e->onTouchRestoreMessages(e));
 
         // The button's top edge is placed at 210 so it sits around the 230 baseline of its label.
         GridPane.setConstraints(textButtonRestoreMessage, 1, 0, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.ALWAYS, new Insets(210f, 0, 0, 0));
@@ -272,7 +272,7 @@ public class LayoutViewSettings extends GridPane implements LayoutView {
         // The selection is set before the action handler is attached, so restoring the stored
         // value does not send it back to the presenter.
         mChoiceBridgeAutoOff.getSelectionModel().select(getBridgeAutoOffIndex());
-        mChoiceBridgeAutoOff.setOnAction(e->onValueChangedBridgeAutoOff((ActionEvent)e));
+        mChoiceBridgeAutoOff.setOnAction(e->onValueChangedBridgeAutoOff(e));
 
         // A top of 259 with a 32 high box centres the combo around the 280 label baseline.
         GridPane.setConstraints(mChoiceBridgeAutoOff, 1, 0, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.ALWAYS, new Insets(259, 0, 0, 0));
@@ -329,7 +329,7 @@ public class LayoutViewSettings extends GridPane implements LayoutView {
         // The switch is on when sortManually is 0; any other value shows it off.
         mSwitchSortAlphobetically.setActivated(mContext.mStoredPreferences.sortManually == 0);
         mSwitchSortAlphobetically.setTranslateX(1);
-        mSwitchSortAlphobetically.setOnMouseClicked(e->onTouchSortAlphabetically((MouseEvent)e));
+        mSwitchSortAlphobetically.setOnMouseClicked(e->onTouchSortAlphabetically(e));
 
         // The 175 left inset and 39 bottom inset narrow the area the switch is laid out in. The
         // 314 top aligns it with the 330 baseline.
@@ -387,7 +387,7 @@ public class LayoutViewSettings extends GridPane implements LayoutView {
         mSwitchShareData = new LayoutWidgetSwitch(mContext, 36, 22);
 
         mSwitchShareData.setTranslateX(1);
-        mSwitchShareData.setOnMouseClicked(e->onTouchShareData((MouseEvent)e));
+        mSwitchShareData.setOnMouseClicked(e->onTouchShareData(e));
 
         GridPane.setConstraints(mSwitchShareData, 1, 0, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.ALWAYS, new Insets(364, 0, 39, 175));
 
@@ -456,7 +456,7 @@ public class LayoutViewSettings extends GridPane implements LayoutView {
         boxValueInstallId.setPrefHeight(30);
         boxValueInstallId.setMaxHeight(30);
         boxValueInstallId.getChildren().add(mTextValueInstallId);
-        boxValueInstallId.setOnMouseClicked(e->onTouchRestoreMessages((MouseEvent)e));
+        boxValueInstallId.setOnMouseClicked(e->onTouchRestoreMessages(e));
 
         // Uses the same 430 baseline as the label, so label and value line up horizontally.
         GridPane.setConstraints(boxValueInstallId, 1, 0, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.ALWAYS, new Insets(430f - mTextValueInstallId.getBaselineOffset(), 0, 0, 0));
@@ -485,7 +485,7 @@ public class LayoutViewSettings extends GridPane implements LayoutView {
 
         LayoutWidgetIcon buttonFeedback = new LayoutWidgetIcon(mContext, 50, "Feedback", mContext.mFontRegular, 10.5, mContext.mNightActivatedColor);
 
-        buttonFeedback.setOnMouseClicked(e->onTouchFeedback((MouseEvent)e));
+        buttonFeedback.setOnMouseClicked(e->onTouchFeedback(e));
 
         // Feedback and Privacy share row 1 and sit 50 in from the left and right edges
         // respectively.
@@ -497,7 +497,7 @@ public class LayoutViewSettings extends GridPane implements LayoutView {
 
         LayoutWidgetIcon buttonPrivacy = new LayoutWidgetIcon(mContext, 50, "Privacy", mContext.mFontRegular, 10.5, mContext.mNightActivatedColor);
 
-        buttonPrivacy.setOnMouseClicked(e->onTouchPrivacy((MouseEvent)e));
+        buttonPrivacy.setOnMouseClicked(e->onTouchPrivacy(e));
 
         GridPane.setConstraints(buttonPrivacy, 0, 1, 3, 1, HPos.RIGHT, VPos.BOTTOM, Priority.NEVER, Priority.NEVER, new Insets(0, 50, 0, 0));
 
