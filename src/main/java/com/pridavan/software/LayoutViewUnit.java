@@ -738,12 +738,12 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		aColumnRight.setPercentWidth(18.0);
 		
 		// Rows
-		RowConstraints mTabRow = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mTabRow.setPercentHeight(7.0);
-		RowConstraints mMiddleRow = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mMiddleRow.setPercentHeight(21.0);
-		RowConstraints mBottomRow = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mBottomRow.setPercentHeight(72.0);
+		RowConstraints aTabRow = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aTabRow.setPercentHeight(7.0);
+		RowConstraints aMiddleRow = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aMiddleRow.setPercentHeight(21.0);
+		RowConstraints aBottomRow = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aBottomRow.setPercentHeight(72.0);
 
 		// Group selection
 		List<String> aCheckboxImages = Arrays.asList("group_checkbox_enabled.svg", "group_checkbox_activated.svg");
@@ -868,7 +868,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 
 		// Add to the view
 		getColumnConstraints().addAll(aColumnLeft, aColumnMiddle, aColumnRight);
-		getRowConstraints().addAll(mTabRow, mMiddleRow, mBottomRow);
+		getRowConstraints().addAll(aTabRow, aMiddleRow, aBottomRow);
 
 		//
 		// Dashboard view
@@ -882,27 +882,27 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		aColumnV.setPercentWidth(100.0);
 
 		// Rows
-		RowConstraints mRowV1 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowV1.setPercentHeight(10.0);
-		RowConstraints mRowV2 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowV2.setPercentHeight(20.0);
-		RowConstraints mRowV3 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowV3.setPercentHeight(9.0);
-		RowConstraints mRowV4 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowV4.setPercentHeight(8.0);
-		RowConstraints mRowV5 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowV5.setPercentHeight(14.0);
-		RowConstraints mRowV6 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowV6.setPercentHeight(12.0);
-		RowConstraints mRowV7 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowV7.setPercentHeight(7.0);
-		RowConstraints mRowV8 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowV8.setPercentHeight(20.0);
+		RowConstraints aRowV1 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowV1.setPercentHeight(10.0);
+		RowConstraints aRowV2 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowV2.setPercentHeight(20.0);
+		RowConstraints aRowV3 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowV3.setPercentHeight(9.0);
+		RowConstraints aRowV4 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowV4.setPercentHeight(8.0);
+		RowConstraints aRowV5 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowV5.setPercentHeight(14.0);
+		RowConstraints aRowV6 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowV6.setPercentHeight(12.0);
+		RowConstraints aRowV7 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowV7.setPercentHeight(7.0);
+		RowConstraints aRowV8 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowV8.setPercentHeight(20.0);
 		
 		// Grid
 		mViewDashboard = new GridPane();
 		mViewDashboard.getColumnConstraints().addAll(aColumnV);
-		mViewDashboard.getRowConstraints().addAll(mRowV1, mRowV2, mRowV3, mRowV4, mRowV5, mRowV6, mRowV7, mRowV8);
+		mViewDashboard.getRowConstraints().addAll(aRowV1, aRowV2, aRowV3, aRowV4, aRowV5, aRowV6, aRowV7, aRowV8);
 		mViewDashboard.getStyleClass().add("group-color");
 		GridPane.setFillWidth(mViewDashboard, true);
 		GridPane.setFillHeight(mViewDashboard, true);
@@ -923,8 +923,8 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			}
 
 		// Dashboard: Flash main power
-		RowConstraints mRow100p = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRow100p.setPercentHeight(100.0);
+		RowConstraints aRow100p = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRow100p.setPercentHeight(100.0);
 		mFlashMainElStop = new Text("");
 		mFlashMainElStop.setFill(Color.web(mContext.mDayActivatedColor, 1.0));
 		mFlashMainElStop.setFont(mContext.mUtil.loadFont(mContext.mFontBold, 35.0f));
@@ -945,7 +945,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 
 		GridPane aPowerMainValueGrid = new GridPane();
 		aPowerMainValueGrid.getColumnConstraints().addAll(aColumnV);
-		aPowerMainValueGrid.getRowConstraints().addAll(mRow100p);
+		aPowerMainValueGrid.getRowConstraints().addAll(aRow100p);
 		aPowerMainValueGrid.getChildren().addAll(aBoxFlashMainWs, aBoxFlashMainElStop);
 		if (mPridavanDevice.mComponentLighting.mFeatureList[3] == 1)
 			{
@@ -1003,7 +1003,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		
 		mPowerMainControlGrid = new GridPane();
 		mPowerMainControlGrid.getColumnConstraints().addAll(aColumnV);
-		mPowerMainControlGrid.getRowConstraints().addAll(mRow100p);
+		mPowerMainControlGrid.getRowConstraints().addAll(aRow100p);
 		mPowerMainControlGrid.getChildren().addAll(aBoxFlashMainMin, aBoxFlashMainMax, mFlashMainSlider, mFlashMainMinus, mFlashMainPlus);
 		if (mPridavanDevice.mComponentLighting.mFeatureList[3] == 1)
 			{
@@ -1052,7 +1052,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			
 			GridPane aHeadSwitchGrid = new GridPane();
 			aHeadSwitchGrid.getColumnConstraints().addAll(aColumnV);
-			aHeadSwitchGrid.getRowConstraints().addAll(mRow100p);
+			aHeadSwitchGrid.getRowConstraints().addAll(aRow100p);
 			aHeadSwitchGrid.getChildren().addAll(aBoxHeadBLabel, aBoxHeadALabel, mHeadBSwitch, mHeadASwitch);
 			aHeadSwitchGrid.setMinWidth(300);
 			aHeadSwitchGrid.setPrefWidth(300);
@@ -1105,7 +1105,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			
 			mHeadValueGrid = new GridPane();
 			mHeadValueGrid.getColumnConstraints().addAll(aColumnV);
-			mHeadValueGrid.getRowConstraints().addAll(mRow100p);
+			mHeadValueGrid.getRowConstraints().addAll(aRow100p);
 			mHeadValueGrid.getChildren().addAll(aBoxHeadBWs, aBoxHeadAWs, aBoxHeadBElStop, aBoxHeadAElStop);
 			mHeadValueGrid.setMinWidth(300);
 			mHeadValueGrid.setPrefWidth(300);
@@ -1144,7 +1144,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			
 			mHeadSliderGrid = new GridPane();
 			mHeadSliderGrid.getColumnConstraints().addAll(aColumnV);
-			mHeadSliderGrid.getRowConstraints().addAll(mRow100p);
+			mHeadSliderGrid.getRowConstraints().addAll(aRow100p);
 			mHeadSliderGrid.getChildren().addAll(mHeadBPlus, mHeadAPlus, mHeadBMinus, mHeadAMinus, mHeadBSlider, mHeadASlider);
 			mHeadSliderGrid.setMinWidth(300);
 			mHeadSliderGrid.setPrefWidth(300);
@@ -1162,7 +1162,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		
 		mLampModeGrid = new GridPane();
 		mLampModeGrid.getColumnConstraints().addAll(aColumnV);
-		mLampModeGrid.getRowConstraints().addAll(mRow100p);
+		mLampModeGrid.getRowConstraints().addAll(aRow100p);
 		mLampModeGrid.setMinWidth(300);
 		mLampModeGrid.setPrefWidth(300);
 		mLampModeGrid.getChildren().addAll(aBoxLampLabel);
@@ -1229,7 +1229,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			
 			mLampAValueGrid = new GridPane();
 			mLampAValueGrid.getColumnConstraints().addAll(aColumnV);
-			mLampAValueGrid.getRowConstraints().addAll(mRow100p);
+			mLampAValueGrid.getRowConstraints().addAll(aRow100p);
 			mLampAValueGrid.getChildren().addAll(aBoxLampAElStop);
 			if (mPridavanDevice.mComponentLighting.mFeatureList[5] == 1)
 				{
@@ -1295,7 +1295,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			
 			mLampAControlGrid = new GridPane();
 			mLampAControlGrid.getColumnConstraints().addAll(aColumnV);
-			mLampAControlGrid.getRowConstraints().addAll(mRow100p);
+			mLampAControlGrid.getRowConstraints().addAll(aRow100p);
 			mLampAControlGrid.getChildren().addAll(aBoxLampAMin, aBoxLampAMax, mLampASlider, mLampAMinus, mLampAPlus);
 			if (mPridavanDevice.mComponentLighting.mFeatureList[5] == 1)
 				{
@@ -1337,7 +1337,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			
 			mLampBValueGrid = new GridPane();
 			mLampBValueGrid.getColumnConstraints().addAll(aColumnV);
-			mLampBValueGrid.getRowConstraints().addAll(mRow100p);
+			mLampBValueGrid.getRowConstraints().addAll(aRow100p);
 			mLampBValueGrid.getChildren().addAll(aBoxLampBElStop);
 			mLampBValueGrid.setMinWidth(149);
 			mLampBValueGrid.setPrefWidth(149);
@@ -1378,7 +1378,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			
 			mLampBControlGrid = new GridPane();
 			mLampBControlGrid.getColumnConstraints().addAll(aColumnV);
-			mLampBControlGrid.getRowConstraints().addAll(mRow100p);
+			mLampBControlGrid.getRowConstraints().addAll(aRow100p);
 			mLampBControlGrid.getChildren().addAll(aBoxLampBMin, aBoxLampBMax, mLampBSlider, mLampBMinus, mLampBPlus);
 			mLampBControlGrid.setMinWidth(149);
 			mLampBControlGrid.setPrefWidth(149);
@@ -1394,40 +1394,40 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		ColumnConstraints aColumnX0 = new ColumnConstraints(246.0, 246.0, 246.0, Priority.NEVER, HPos.CENTER, false);
 
 		// Rows
-		RowConstraints mRowX0 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		RowConstraints aRowX0 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
 		// Settings rows add up to about 100 percent: 5 + 8 × 11.33333 + 4.33333. These same
 		// constraint objects are reused by mViewInfo.
-		mRowX0.setPercentHeight(5.0);
-		RowConstraints mRowX1 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX1.setPercentHeight(11.33333);
-		RowConstraints mRowX2 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX2.setPercentHeight(11.33333);
-		RowConstraints mRowX3 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX3.setPercentHeight(11.33333);
-		RowConstraints mRowX4 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX4.setPercentHeight(11.33333);
-		RowConstraints mRowX5 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX5.setPercentHeight(11.33333);
-		RowConstraints mRowX6 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX6.setPercentHeight(11.33333);
-		RowConstraints mRowX7 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX7.setPercentHeight(11.33333);
-		RowConstraints mRowX8 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX8.setPercentHeight(11.33333);
-		RowConstraints mRowX9 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
-		mRowX9.setPercentHeight(4.33333);
+		aRowX0.setPercentHeight(5.0);
+		RowConstraints aRowX1 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX1.setPercentHeight(11.33333);
+		RowConstraints aRowX2 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX2.setPercentHeight(11.33333);
+		RowConstraints aRowX3 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX3.setPercentHeight(11.33333);
+		RowConstraints aRowX4 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX4.setPercentHeight(11.33333);
+		RowConstraints aRowX5 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX5.setPercentHeight(11.33333);
+		RowConstraints aRowX6 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX6.setPercentHeight(11.33333);
+		RowConstraints aRowX7 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX7.setPercentHeight(11.33333);
+		RowConstraints aRowX8 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX8.setPercentHeight(11.33333);
+		RowConstraints aRowX9 = new RowConstraints(-1.0,-1.0,-1.0, Priority.NEVER, VPos.TOP, false);
+		aRowX9.setPercentHeight(4.33333);
 		
 		// Grid
 		mViewSettings = new GridPane();
 		mViewSettings.getColumnConstraints().addAll(aColumnX0);
-		mViewSettings.getRowConstraints().addAll(mRowX0, mRowX1, mRowX2, mRowX3, mRowX4, mRowX5, mRowX6, mRowX7, mRowX8, mRowX9);
+		mViewSettings.getRowConstraints().addAll(aRowX0, aRowX1, aRowX2, aRowX3, aRowX4, aRowX5, aRowX6, aRowX7, aRowX8, aRowX9);
 		mViewSettings.getStyleClass().add("group-color");
 		mViewSettings.setVisible(false);
 		GridPane.setConstraints(mViewSettings, 0, 2, 3, 1, HPos.CENTER, VPos.TOP);
 		GridPane.setFillHeight(mViewSettings, true);
 		
 		// Settings: standby
-		int mRowIndex = 2;
+		int aRowIndex = 2;
 		// Settings rows start at index 2, and each optional row takes the next index, so absent
 		// features leave no gaps.
 		if (mPridavanDevice.mComponentLighting.mFeatureList[6] == 1)
@@ -1439,15 +1439,15 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelStandby.setMinWidth(246);
 			aBoxLabelStandby.setPrefWidth(246);
 			aBoxLabelStandby.getChildren().add(mLabels[INDEX_LABEL_STANDBY]);
-			GridPane.setConstraints(aBoxLabelStandby, 0, mRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_STANDBY].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelStandby, 0, aRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_STANDBY].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			// Standby switch
 			mStandbySwitch = new LayoutWidgetSwitch(mContext, 36.0, 22.0);
 			mStandbySwitch.setTranslateX(1);
 			mStandbySwitch.setOnMouseClicked((aEvent)->{ onTouchStandby(aEvent); });
-			GridPane.setConstraints(mStandbySwitch, 0, mRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(6.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mStandbySwitch, 0, aRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(6.0, 0.0, 0.0, 0.0));
 			mViewSettings.getChildren().addAll(aBoxLabelStandby, mStandbySwitch);
-			mRowIndex++;
+			aRowIndex++;
 			}
 		
 		// Settings: audio
@@ -1460,15 +1460,15 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelAudio.setMinWidth(246);
 			aBoxLabelAudio.setPrefWidth(246);
 			aBoxLabelAudio.getChildren().add(mLabels[INDEX_LABEL_AUDIO]);
-			GridPane.setConstraints(aBoxLabelAudio, 0, mRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_AUDIO].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelAudio, 0, aRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_AUDIO].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			// Audio switch
 			mAudioSwitch = new LayoutWidgetSwitch(mContext, 36.0, 22.0);
 			mAudioSwitch.setTranslateX(1);
 			mAudioSwitch.setOnMouseClicked((aEvent)->{ onTouchAudio(aEvent); });
-			GridPane.setConstraints(mAudioSwitch, 0, mRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(6.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mAudioSwitch, 0, aRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(6.0, 0.0, 0.0, 0.0));
 			mViewSettings.getChildren().addAll(aBoxLabelAudio, mAudioSwitch);
-			mRowIndex++;
+			aRowIndex++;
 			}
 
 		// Settings: photocell
@@ -1481,7 +1481,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		aBoxLabelPhotocell.setMinWidth(246);
 		aBoxLabelPhotocell.setPrefWidth(246);
 		aBoxLabelPhotocell.getChildren().add(mLabels[INDEX_LABEL_PHOTOCELL]);
-		GridPane.setConstraints(aBoxLabelPhotocell, 0, mRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_PHOTOCELL].getBaselineOffset(), 0.0, 0.0, 0.0));
+		GridPane.setConstraints(aBoxLabelPhotocell, 0, aRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_PHOTOCELL].getBaselineOffset(), 0.0, 0.0, 0.0));
 		if (mPridavanDevice.mComponentLighting.mFeatureList[8] == 1)
 			{
 			mChoicePhotocell = new ComboBox<String>();
@@ -1491,9 +1491,9 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mChoicePhotocell.setMaxSize(128.0, 26.0);
 			mChoicePhotocell.getStyleClass().addAll("rounded");
 			mChoicePhotocell.setOnAction((aEvent)->{ onValueChangedPhotocell(aEvent); });
-			GridPane.setConstraints(mChoicePhotocell, 0, mRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mChoicePhotocell, 0, aRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
 			mViewSettings.getChildren().addAll(aBoxLabelPhotocell, mChoicePhotocell);
-			mRowIndex++;
+			aRowIndex++;
 			}
 		else if (mPridavanDevice.mComponentLighting.mFeatureList[7] == 1)
 			{
@@ -1501,9 +1501,9 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mPhotocellSwitch = new LayoutWidgetSwitch(mContext, 36.0, 22.0);
 			mPhotocellSwitch.setTranslateX(1);
 			mPhotocellSwitch.setOnMouseClicked((aEvent)->{ onTouchPhotocell(aEvent); });
-			GridPane.setConstraints(mPhotocellSwitch, 0, mRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(6.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mPhotocellSwitch, 0, aRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(6.0, 0.0, 0.0, 0.0));
 			mViewSettings.getChildren().addAll(aBoxLabelPhotocell, mPhotocellSwitch);
-			mRowIndex++;
+			aRowIndex++;
 			}
 
 		// Settings: recycling
@@ -1516,7 +1516,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelRecycling.setMinWidth(246);
 			aBoxLabelRecycling.setPrefWidth(246);
 			aBoxLabelRecycling.getChildren().add(mLabels[INDEX_LABEL_RECYCLING]);
-			GridPane.setConstraints(aBoxLabelRecycling, 0, mRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_RECYCLING].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelRecycling, 0, aRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_RECYCLING].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			mChoiceRecycling = new ComboBox<String>();
 			mChoiceRecycling.getItems().addAll(mPridavanDevice.mComponentLighting.mRecyclingModeLabels);
@@ -1525,9 +1525,9 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mChoiceRecycling.setMaxSize(128.0, 26.0);
 			mChoiceRecycling.getStyleClass().addAll("rounded");
 			mChoiceRecycling.setOnAction((aEvent)->{ onValueChangedRecycling(aEvent); });
-			GridPane.setConstraints(mChoiceRecycling, 0, mRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mChoiceRecycling, 0, aRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
 			mViewSettings.getChildren().addAll(aBoxLabelRecycling, mChoiceRecycling);
-			mRowIndex++;
+			aRowIndex++;
 			}
 		
 		// Setting: flash mode
@@ -1540,7 +1540,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelFlashMode.setMinWidth(246);
 			aBoxLabelFlashMode.setPrefWidth(246);
 			aBoxLabelFlashMode.getChildren().add(mLabels[INDEX_LABEL_FLASH_MODE]);
-			GridPane.setConstraints(aBoxLabelFlashMode, 0, mRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_FLASH_MODE].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelFlashMode, 0, aRowIndex, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_FLASH_MODE].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			mChoiceFlashMode = new ComboBox<String>();
 			mChoiceFlashMode.getItems().addAll(mPridavanDevice.mComponentLighting.mFlashModeLabels);
@@ -1549,7 +1549,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mChoiceFlashMode.setMaxSize(128.0, 26.0);
 			mChoiceFlashMode.getStyleClass().addAll("rounded");
 			mChoiceFlashMode.setOnAction((aEvent)->{ onValueChangedFlashMode(aEvent); });
-			GridPane.setConstraints(mChoiceFlashMode, 0, mRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mChoiceFlashMode, 0, aRowIndex, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
 
 			// Setting: delay
 			mLabels[INDEX_LABEL_DELAY] = new Text("Delay");
@@ -1562,10 +1562,10 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelDelay.setMinWidth(246);
 			aBoxLabelDelay.setPrefWidth(246);
 			aBoxLabelDelay.getChildren().add(mLabels[INDEX_LABEL_DELAY]);
-			// Delay, sequence timeout and strobe duration all sit at mRowIndex + 1. Unit address,
-			// the slash, total units and flashes per second sit at mRowIndex + 2. These rows
+			// Delay, sequence timeout and strobe duration all sit at aRowIndex + 1. Unit address,
+			// the slash, total units and flashes per second sit at aRowIndex + 2. These rows
 			// deliberately overlap, and displayFlashMode decides which one is visible in each row.
-			GridPane.setConstraints(aBoxLabelDelay, 0, mRowIndex + 1, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_DELAY].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelDelay, 0, aRowIndex + 1, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_DELAY].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			mDelay = new TextField();
 			mDelay.setAlignment(Pos.TOP_RIGHT);
@@ -1574,7 +1574,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mDelay.setPromptText("1");
 			mDelay.focusedProperty().addListener((aObservable, aOldVal, aNewVal) -> { onFocusChangeDelay(aObservable, aOldVal, aNewVal); });
 			mDelay.setOnKeyReleased((aEvent)->{ onKey(aEvent); });
-			GridPane.setConstraints(mDelay, 0, mRowIndex + 1, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(8.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mDelay, 0, aRowIndex + 1, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(8.0, 0.0, 0.0, 0.0));
 			show(mDelay, false);
 
 			// Setting: sequence timeout
@@ -1586,7 +1586,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelSequenceTimeout.setMinWidth(246);
 			aBoxLabelSequenceTimeout.setPrefWidth(246);
 			aBoxLabelSequenceTimeout.getChildren().add(mLabels[INDEX_LABEL_SEQUENCE_TIMEOUT]);
-			GridPane.setConstraints(aBoxLabelSequenceTimeout, 0, mRowIndex + 1, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_SEQUENCE_TIMEOUT].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelSequenceTimeout, 0, aRowIndex + 1, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_SEQUENCE_TIMEOUT].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			mSequenceTimeout = new TextField();
 			mSequenceTimeout.setAlignment(Pos.TOP_RIGHT);
@@ -1595,7 +1595,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mSequenceTimeout.setPromptText("100");
 			mSequenceTimeout.focusedProperty().addListener((aObservable, aOldVal, aNewVal) -> { onFocusChangeSequenceTimeout(aObservable, aOldVal, aNewVal); });
 			mSequenceTimeout.setOnKeyReleased((aEvent)->{ onKey(aEvent); });
-			GridPane.setConstraints(mSequenceTimeout, 0, mRowIndex + 1, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(8.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mSequenceTimeout, 0, aRowIndex + 1, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(8.0, 0.0, 0.0, 0.0));
 			show(mSequenceTimeout, false);
 
 			// Setting: unit address
@@ -1607,7 +1607,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelUnitAddress.setMinWidth(246);
 			aBoxLabelUnitAddress.setPrefWidth(246);
 			aBoxLabelUnitAddress.getChildren().add(mLabels[INDEX_LABEL_UNIT_ADDRESS]);
-			GridPane.setConstraints(aBoxLabelUnitAddress, 0, mRowIndex + 2, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_UNIT_ADDRESS].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelUnitAddress, 0, aRowIndex + 2, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_UNIT_ADDRESS].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			mChoiceUnitAddress = new ComboBox<String>();
 			mChoiceUnitAddress.getItems().addAll(mPridavanDevice.mComponentLighting.mUnitAddressLabels);
@@ -1618,7 +1618,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mChoiceUnitAddress.setOnAction((aEvent)->{ onValueChangedFlashModeSequence(aEvent); });
 			// A right inset of 74 leaves room for the 54-pixel total-units combo at the right
 			// edge, with the slash in the 20 pixels between the two combos.
-			GridPane.setConstraints(mChoiceUnitAddress, 0, mRowIndex + 2, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 74.0, 0.0, 0.0));
+			GridPane.setConstraints(mChoiceUnitAddress, 0, aRowIndex + 2, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 74.0, 0.0, 0.0));
 			show(mChoiceUnitAddress, false);
 			
 			mSpacerSlash = new Text("/");
@@ -1627,7 +1627,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			show(mSpacerSlash, false);
 			TextFlow aBoxSpacerSlash = new TextFlow();
 			aBoxSpacerSlash.getChildren().add(mSpacerSlash);
-			GridPane.setConstraints(aBoxSpacerSlash, 0, mRowIndex + 2, 1, 1, HPos.CENTER, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mSpacerSlash.getBaselineOffset(), 0.0, 0.0, 118.0));
+			GridPane.setConstraints(aBoxSpacerSlash, 0, aRowIndex + 2, 1, 1, HPos.CENTER, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mSpacerSlash.getBaselineOffset(), 0.0, 0.0, 118.0));
 			
 			mChoiceTotalUnits = new ComboBox<String>();
 			mChoiceTotalUnits.getItems().addAll(mPridavanDevice.mComponentLighting.mTotalUnitsLabels);
@@ -1636,7 +1636,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mChoiceTotalUnits.setMaxSize(54.0, 26.0);
 			mChoiceTotalUnits.getStyleClass().addAll("rounded");
 			mChoiceTotalUnits.setOnAction((aEvent)->{ onValueChangedFlashModeSequence(aEvent); });
-			GridPane.setConstraints(mChoiceTotalUnits, 0, mRowIndex + 2, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mChoiceTotalUnits, 0, aRowIndex + 2, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
 			show(mChoiceTotalUnits, false);
 
 			// Setting: duration
@@ -1648,7 +1648,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelStroboDuration.setMinWidth(246);
 			aBoxLabelStroboDuration.setPrefWidth(246);
 			aBoxLabelStroboDuration.getChildren().add(mLabels[INDEX_LABEL_STROBO_DURATION]);
-			GridPane.setConstraints(aBoxLabelStroboDuration, 0, mRowIndex + 1, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_STROBO_DURATION].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelStroboDuration, 0, aRowIndex + 1, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_STROBO_DURATION].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			mStroboDuration = new TextField();
 			mStroboDuration.setAlignment(Pos.TOP_RIGHT);
@@ -1657,7 +1657,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mStroboDuration.setPromptText("500");
 			mStroboDuration.focusedProperty().addListener((aObservable, aOldVal, aNewVal) -> { onFocusChangeStroboDuration(aObservable, aOldVal, aNewVal); });
 			mStroboDuration.setOnKeyReleased((aEvent)->{ onKey(aEvent); });
-			GridPane.setConstraints(mStroboDuration, 0, mRowIndex + 1, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(8.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mStroboDuration, 0, aRowIndex + 1, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(8.0, 0.0, 0.0, 0.0));
 			show(mStroboDuration, false);
 
 			// Setting: flashes per second
@@ -1669,7 +1669,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelStroboFrequency.setMinWidth(246);
 			aBoxLabelStroboFrequency.setPrefWidth(246);
 			aBoxLabelStroboFrequency.getChildren().add(mLabels[INDEX_LABEL_STROBO_FREQUENCY]);
-			GridPane.setConstraints(aBoxLabelStroboFrequency, 0, mRowIndex + 2, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_STROBO_FREQUENCY].getBaselineOffset(), 0.0, 0.0, 0.0));
+			GridPane.setConstraints(aBoxLabelStroboFrequency, 0, aRowIndex + 2, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(22.0 - mLabels[INDEX_LABEL_STROBO_FREQUENCY].getBaselineOffset(), 0.0, 0.0, 0.0));
 			
 			mChoiceStroboFrequency = new ComboBox<String>();
 			mChoiceStroboFrequency.getItems().addAll(mPridavanDevice.mComponentLighting.mFlashesPerSecondLabels);
@@ -1678,10 +1678,10 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			mChoiceStroboFrequency.setMaxSize(128.0, 26.0);
 			mChoiceStroboFrequency.getStyleClass().addAll("rounded");
 			mChoiceStroboFrequency.setOnAction((aEvent)->{ onValueChangedStroboFrequency(aEvent); });
-			GridPane.setConstraints(mChoiceStroboFrequency, 0, mRowIndex + 2, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
+			GridPane.setConstraints(mChoiceStroboFrequency, 0, aRowIndex + 2, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(4.0, 0.0, 0.0, 0.0));
 			show(mChoiceStroboFrequency, false);
 
-			// Flash mode is the last settings block and uses up to mRowIndex + 2. With every
+			// Flash mode is the last settings block and uses up to aRowIndex + 2. With every
 			// feature present, rows 2 to 6 hold the five settings and rows 7 and 8 hold the mode
 			// rows. This fits within the ten rows defined.
 			mViewSettings.getChildren().addAll(aBoxLabelFlashMode, mChoiceFlashMode, aBoxLabelSequenceTimeout, mSequenceTimeout, aBoxLabelUnitAddress, mChoiceUnitAddress, aBoxSpacerSlash, mChoiceTotalUnits, aBoxLabelDelay, mDelay, aBoxLabelStroboDuration, mStroboDuration, aBoxLabelStroboFrequency, mChoiceStroboFrequency);
@@ -1694,7 +1694,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		GridPane.setFillHeight(mViewInfo, true);
 		
 		// Info: firmware
-		int mInfoRowIndex = 2;
+		int aInfoRowIndex = 2;
 		// Info rows also start at index 2 and use the same ten row constraints and 246-pixel
 		// column as settings, so the two tabs line up.
 		if (mPridavanDevice.mComponentLighting.mFeatureList[13] == 1)
@@ -1708,7 +1708,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelFirmware.setPrefWidth(246);
 			aBoxLabelFirmware.getChildren().add(mLabels[INDEX_LABEL_FIRMWARE]);
 			mContext.mUtil.setTextBaseline(aBoxLabelFirmware, mLabels[INDEX_LABEL_FIRMWARE], 22.0f);
-			GridPane.setConstraints(aBoxLabelFirmware, 0, mInfoRowIndex, 1, 1, HPos.LEFT, VPos.TOP);
+			GridPane.setConstraints(aBoxLabelFirmware, 0, aInfoRowIndex, 1, 1, HPos.LEFT, VPos.TOP);
 
 			mLabels[INDEX_LABEL_FIRMWARE_VALUE] = new Text("0.0");
 			mLabels[INDEX_LABEL_FIRMWARE_VALUE].setFill(Color.web(mContext.mDayGraphicsColor, 1.0));
@@ -1719,10 +1719,10 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelFirmwareValue.setPrefWidth(246);
 			aBoxLabelFirmwareValue.getChildren().add(mLabels[INDEX_LABEL_FIRMWARE_VALUE]);
 			mContext.mUtil.setTextBaseline(aBoxLabelFirmwareValue, mLabels[INDEX_LABEL_FIRMWARE_VALUE], 22.0f);
-			GridPane.setConstraints(aBoxLabelFirmwareValue, 0, mInfoRowIndex, 1, 1, HPos.RIGHT, VPos.TOP);
+			GridPane.setConstraints(aBoxLabelFirmwareValue, 0, aInfoRowIndex, 1, 1, HPos.RIGHT, VPos.TOP);
 
 			mViewInfo.getChildren().addAll(aBoxLabelFirmware, aBoxLabelFirmwareValue);
-			mInfoRowIndex++;
+			aInfoRowIndex++;
 			}
 		
 		// Info: unit ID
@@ -1735,7 +1735,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		aBoxLabelUnitId.setPrefWidth(246);
 		aBoxLabelUnitId.getChildren().add(mLabels[INDEX_LABEL_UNIT_ID]);
 		mContext.mUtil.setTextBaseline(aBoxLabelUnitId, mLabels[INDEX_LABEL_UNIT_ID], 22.0f);
-		GridPane.setConstraints(aBoxLabelUnitId, 0, mInfoRowIndex, 1, 1, HPos.LEFT, VPos.TOP);
+		GridPane.setConstraints(aBoxLabelUnitId, 0, aInfoRowIndex, 1, 1, HPos.LEFT, VPos.TOP);
 
 		// Info: unit ID (value)
 		mLabels[INDEX_LABEL_UNIT_ID_VALUE] = new Text(mPridavanDevice.getSkyportId());
@@ -1747,8 +1747,8 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 		aBoxLabelUnitIdValue.setPrefWidth(246);
 		aBoxLabelUnitIdValue.getChildren().add(mLabels[INDEX_LABEL_UNIT_ID_VALUE]);
 		mContext.mUtil.setTextBaseline(aBoxLabelUnitIdValue, mLabels[INDEX_LABEL_UNIT_ID_VALUE], 22.0f);
-		GridPane.setConstraints(aBoxLabelUnitIdValue, 0, mInfoRowIndex, 1, 1, HPos.RIGHT, VPos.TOP);
-		mInfoRowIndex++;
+		GridPane.setConstraints(aBoxLabelUnitIdValue, 0, aInfoRowIndex, 1, 1, HPos.RIGHT, VPos.TOP);
+		aInfoRowIndex++;
 
 		// Info: Flash count
 		if (mPridavanDevice.mComponentLighting.mFeatureList[12] == 1)
@@ -1762,7 +1762,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelFlashCount.setPrefWidth(246);
 			aBoxLabelFlashCount.getChildren().add(mLabels[INDEX_LABEL_FLASH_COUNT]);
 			mContext.mUtil.setTextBaseline(aBoxLabelFlashCount, mLabels[INDEX_LABEL_FLASH_COUNT], 22.0f);
-			GridPane.setConstraints(aBoxLabelFlashCount, 0, mInfoRowIndex, 1, 1, HPos.LEFT, VPos.TOP);
+			GridPane.setConstraints(aBoxLabelFlashCount, 0, aInfoRowIndex, 1, 1, HPos.LEFT, VPos.TOP);
 
 			mLabels[INDEX_LABEL_FLASH_COUNT_VALUE] = new Text("0");
 			mLabels[INDEX_LABEL_FLASH_COUNT_VALUE].setFill(Color.web(mContext.mDayGraphicsColor, 1.0));
@@ -1773,8 +1773,8 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelFlashCountValue.setPrefWidth(246);
 			aBoxLabelFlashCountValue.getChildren().add(mLabels[INDEX_LABEL_FLASH_COUNT_VALUE]);
 			mContext.mUtil.setTextBaseline(aBoxLabelFlashCountValue, mLabels[INDEX_LABEL_FLASH_COUNT_VALUE], 22.0f);
-			GridPane.setConstraints(aBoxLabelFlashCountValue, 0, mInfoRowIndex, 1, 1, HPos.RIGHT, VPos.TOP);
-			mInfoRowIndex++;
+			GridPane.setConstraints(aBoxLabelFlashCountValue, 0, aInfoRowIndex, 1, 1, HPos.RIGHT, VPos.TOP);
+			aInfoRowIndex++;
 
 			// Info: Session count
 			mLabels[INDEX_LABEL_SESSION_COUNT] = new Text("Session count");
@@ -1786,7 +1786,7 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelSessionCount.setPrefWidth(246);
 			aBoxLabelSessionCount.getChildren().add(mLabels[INDEX_LABEL_SESSION_COUNT]);
 			mContext.mUtil.setTextBaseline(aBoxLabelSessionCount, mLabels[INDEX_LABEL_SESSION_COUNT], 22.0f);
-			GridPane.setConstraints(aBoxLabelSessionCount, 0, mInfoRowIndex, 1, 1, HPos.LEFT, VPos.TOP);
+			GridPane.setConstraints(aBoxLabelSessionCount, 0, aInfoRowIndex, 1, 1, HPos.LEFT, VPos.TOP);
 
 			mLabels[INDEX_LABEL_SESSION_COUNT_VALUE] = new Text("0");
 			mLabels[INDEX_LABEL_SESSION_COUNT_VALUE].setFill(Color.web(mContext.mDayGraphicsColor, 1.0));
@@ -1797,10 +1797,10 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxLabelSessionCountValue.setPrefWidth(246);
 			aBoxLabelSessionCountValue.getChildren().add(mLabels[INDEX_LABEL_SESSION_COUNT_VALUE]);
 			mContext.mUtil.setTextBaseline(aBoxLabelSessionCountValue, mLabels[INDEX_LABEL_SESSION_COUNT_VALUE], 22.0f);
-			GridPane.setConstraints(aBoxLabelSessionCountValue, 0, mInfoRowIndex, 1, 1, HPos.RIGHT, VPos.TOP);
+			GridPane.setConstraints(aBoxLabelSessionCountValue, 0, aInfoRowIndex, 1, 1, HPos.RIGHT, VPos.TOP);
 
 			mViewInfo.getChildren().addAll(aBoxLabelFlashCount, aBoxLabelFlashCountValue, aBoxLabelSessionCount, aBoxLabelSessionCountValue);
-			mInfoRowIndex++;
+			aInfoRowIndex++;
 			}
 		
 		// Info: firmware status
@@ -1815,19 +1815,19 @@ public class LayoutViewUnit extends GridPane implements LayoutView, UnitView
 			aBoxFirmwareStatus.setPrefWidth(246);
 			aBoxFirmwareStatus.getChildren().add(mFirmwareStatus);
 			mContext.mUtil.setTextBaseline(aBoxFirmwareStatus, mFirmwareStatus, 22.0f);
-			GridPane.setConstraints(aBoxFirmwareStatus, 0, mInfoRowIndex, 1, 1, HPos.CENTER, VPos.TOP);
+			GridPane.setConstraints(aBoxFirmwareStatus, 0, aInfoRowIndex, 1, 1, HPos.CENTER, VPos.TOP);
 			
 			mFirmwareMark = new LayoutWidgetIcon(mContext, -1f, 34f, null, "firmware_mark.svg", 3.5f, "A new firmware is available", 16.0f, mContext.mFontRegular, 14.0, mContext.mDayActivatedColor);
 			mFirmwareMark.setVisible(false);
 			mFirmwareMark.setOnMouseClicked((aEvent)->{ onTouchFirmwareStatus(aEvent); });
-			GridPane.setConstraints(mFirmwareMark, 0, mInfoRowIndex, 1, 1, HPos.CENTER, VPos.TOP);
+			GridPane.setConstraints(mFirmwareMark, 0, aInfoRowIndex, 1, 1, HPos.CENTER, VPos.TOP);
 			
 			mViewInfo.getChildren().addAll(aBoxFirmwareStatus, mFirmwareMark);
 			}
 
 		// Add equal space constraints
 		mViewInfo.getColumnConstraints().addAll(aColumnX0);
-		mViewInfo.getRowConstraints().addAll(mRowX0, mRowX1, mRowX2, mRowX3, mRowX4, mRowX5, mRowX6, mRowX7, mRowX8, mRowX9);
+		mViewInfo.getRowConstraints().addAll(aRowX0, aRowX1, aRowX2, aRowX3, aRowX4, aRowX5, aRowX6, aRowX7, aRowX8, aRowX9);
 		// The unit ID row is always present. It is added after the optional rows, but each child
 		// is placed by its row index, not by the order it is added.
 		mViewInfo.getChildren().addAll(aBoxLabelUnitId, aBoxLabelUnitIdValue);
