@@ -106,21 +106,21 @@ public class LayoutViewUnitCategoryPowerPack extends LayoutViewUnit
     @Override
     public void showFlashMain(int value)
     {
-        FlashDevice mComponentLighting= mPridavanDevice.mComponentLighting;
+        FlashDevice componentLighting= mPridavanDevice.mComponentLighting;
 
-        int val[] = mComponentLighting.getMainPowerValues();  // element 0 is the main power, elements 1 and 2 are the head power
+        int val[] = componentLighting.getMainPowerValues();  // element 0 is the main power, elements 1 and 2 are the head power
         // Only the main value is new; both head values are passed back unchanged so they are
         // clipped together with it.
-        byte checkedFlashPower[] = mComponentLighting.getClippedFlashPowerValues(new int[]{value, val[1], val[2]});   // check that flash power is beetween min and max values, if it is not clip it
+        byte checkedFlashPower[] = componentLighting.getClippedFlashPowerValues(new int[]{value, val[1], val[2]});   // check that flash power is beetween min and max values, if it is not clip it
 
         // Values are bytes in tenths, so 52 shows as 5.2 and nothing above 12.7 can appear.
         mFlashMainElStop.setText("" + ((float) checkedFlashPower[0] / 10.0f));  // convert UI flash power to float for display
         mHeadAElStop.setText("" + ((float) checkedFlashPower[1] / 10.0f));    // convert Head A power to float for display
         mHeadBElStop.setText("" + ((float) checkedFlashPower[2] / 10.0f));    // convert Head B power to float for display
         // The lamp label follows flash power only in lamp mode 2; only its first element is shown.
-        if(mComponentLighting.getLamp_mode_mode()==2)
+        if(componentLighting.getLamp_mode_mode()==2)
         {
-            byte lampModeValues[] = mComponentLighting.getClippedLampPowerValuesFromFlashPowerValues(new int[]{checkedFlashPower[0], checkedFlashPower[1], checkedFlashPower[2]});   // check that LED/lamp power and flash power are coherent for multiplexed devices, if they are not then set lampA and flash power to a lower value
+            byte lampModeValues[] = componentLighting.getClippedLampPowerValuesFromFlashPowerValues(new int[]{checkedFlashPower[0], checkedFlashPower[1], checkedFlashPower[2]});   // check that LED/lamp power and flash power are coherent for multiplexed devices, if they are not then set lampA and flash power to a lower value
 
             mLampAElStop.setText("" + ((float) lampModeValues[0] / 10.0f));  // convert UI flash power to float for display
         }

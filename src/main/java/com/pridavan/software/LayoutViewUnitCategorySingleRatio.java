@@ -15,11 +15,11 @@ public class LayoutViewUnitCategorySingleRatio extends LayoutViewUnit
     @Override
     public void showFlashMain(int value)
     {
-       FlashDevice mComponentLighting= mPridavanDevice.mComponentLighting;
-        int val[] = mComponentLighting.getMainPowerValues();  // element 0 is the main power, elements 1 and 2 are the head power
+       FlashDevice componentLighting= mPridavanDevice.mComponentLighting;
+        int val[] = componentLighting.getMainPowerValues();  // element 0 is the main power, elements 1 and 2 are the head power
         // Only the main value comes from the caller; head values are the device's current ones,
         // clipped together with it.
-        byte checkedFlashPower[] = mComponentLighting.getClippedFlashPowerValues(new int[]{value, val[1], val[2]});   // check that flash power is beetween min and max values, if it is not clip it
+        byte checkedFlashPower[] = componentLighting.getClippedFlashPowerValues(new int[]{value, val[1], val[2]});   // check that flash power is beetween min and max values, if it is not clip it
 
         // Unlike the power pack view, no lamp label is updated here.
         mFlashMainElStop.setText("" + ((float) checkedFlashPower[0] / 10.0f));  // convert UI flash power to float for display
