@@ -649,7 +649,7 @@ public class LayoutViewUnits extends GridPane implements LayoutView {
     }
 
     //---------------------------------------------------------------------------------------
-    public void onValueChangeFlashPower(ObservableValue<? extends Number> observableValue, Number number, Number newValue) {
+    public void onValueChangeFlashPower(ObservableValue<? extends Number> observableValue, Number oldValue, Number newValue) {
         // This is a preview only. It shows current power plus the rounded offset on each selected
         // unit, and nothing is sent until the mouse is released.
         boolean isNothingSelected = mContext.mUtil.isNothingSelected();
@@ -663,7 +663,7 @@ public class LayoutViewUnits extends GridPane implements LayoutView {
     }
 
     //---------------------------------------------------------------------------------------
-    public void onValueChangeLampPower(ObservableValue<? extends Number> observableValue, Number number, Number newValue) {
+    public void onValueChangeLampPower(ObservableValue<? extends Number> observableValue, Number oldValue, Number newValue) {
         // This previews both lamp channels from their own f-stop values, each shifted by the same
         // offset, for example 0.4 giving 4 steps.
         boolean isNothingSelected = mContext.mUtil.isNothingSelected();
