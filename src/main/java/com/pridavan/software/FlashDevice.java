@@ -253,7 +253,7 @@ public class FlashDevice {
     public void initFlashSession() {
         // The flash counter baseline is taken only once, and only after index 13 is supported and
         // has data. Until then each call tries again.
-        if (!mIsFlashSessionInitialized && isCommandSupported(13) && hasData(13)) {
+        if (!mIsFlashSessionInitialized && isCommandSupported(Constants.IOT_INDEX_FLASH_COUNT) && hasData(Constants.IOT_INDEX_FLASH_COUNT)) {
             mFlashSessionCount = Math.max(0, getFlash_counter());
             mIsFlashSessionInitialized = true;
         }
@@ -300,7 +300,7 @@ public class FlashDevice {
     }
 
     public boolean isInitialized() {
-        return hasData(5);
+        return hasData(Constants.IOT_INDEX_GROUP);
     }
 
     public boolean isLampOn() {
@@ -312,7 +312,7 @@ public class FlashDevice {
     }
 
     public boolean isUnit_standby() {
-        return readNative(11)[0] != 0;
+        return readNative(Constants.IOT_INDEX_PWR_CTRL)[0] != 0;
     }
 
     /**
@@ -327,7 +327,7 @@ public class FlashDevice {
     }
 
     public void setAudio_mode(byte audio_mode) {
-        sendNative(0, new byte[]{
+        sendNative(Constants.IOT_INDEX_AUDIO, new byte[]{
                         audio_mode
                 }
         );
@@ -341,7 +341,7 @@ public class FlashDevice {
     }
 
     public void setCharge_mode(byte charge_mode) {
-        sendNative(1, new byte[]{
+        sendNative(Constants.IOT_INDEX_CHARGE_MODE, new byte[]{
                         charge_mode
                 }
         );
@@ -380,7 +380,7 @@ public class FlashDevice {
         // current heads ratio.
         byte[] toSend = new byte[]{
                 flashMode,
-                readNative(2)[1],
+                readNative(Constants.IOT_INDEX_FLASH_MODE)[1],
                 sequenceAddress,
                 numSequenceUnits,
                 sequenceTimeoutMsb,
@@ -392,7 +392,7 @@ public class FlashDevice {
                 stroboDurationLsb
         };
 
-        sendNative(2, toSend);
+        sendNative(Constants.IOT_INDEX_FLASH_MODE, toSend);
     }
 
     /**
@@ -434,7 +434,7 @@ public class FlashDevice {
                 stroboDurationLsb
         };
 
-        sendNative(2, toSend);
+        sendNative(Constants.IOT_INDEX_FLASH_MODE, toSend);
 
     }
 
@@ -455,12 +455,12 @@ public class FlashDevice {
                 stroboDurationLsb
         };
 
-        sendNative(2, toSend);
+        sendNative(Constants.IOT_INDEX_FLASH_MODE, toSend);
     }
 
     public void sendTrigger() {
         // Triggers only when index 15 is flagged as supported; otherwise nothing happens.
-        if (isCommandSupported(15)) {
+        if (isCommandSupported(Constants.IOT_INDEX_TRIGGER)) {
             mContext.mModuleManagerSdk.trigger(mPridavanDevice);
         }
     }
@@ -471,7 +471,7 @@ public class FlashDevice {
     }
 
     public void setFlash_power(byte flash_power, byte head_a_fstop, byte head_b_fstop) {
-        sendNative(3, new byte[]{
+        sendNative(Constants.IOT_INDEX_FLASH_FSTOP, new byte[]{
                         flash_power,
                         head_a_fstop,
                         head_b_fstop
@@ -494,7 +494,7 @@ public class FlashDevice {
         for (; i < friendlyNamePadded.length; i++) {
             friendlyNamePadded[i] = 0;
         }
-        sendNative(4, friendlyNamePadded);
+        sendNative(Constants.IOT_INDEX_FRIENDLY_NAME, friendlyNamePadded);
     }
 
     public void setFriendlyNameIfChanged(String friendly_name) {
@@ -506,7 +506,7 @@ public class FlashDevice {
     }
 
     public void setGroup(byte group) {
-        sendNative(5, new byte[]{
+        sendNative(Constants.IOT_INDEX_GROUP, new byte[]{
                 group
         });
     }
@@ -561,7 +561,7 @@ public class FlashDevice {
     }
 
     public void setHead_on(byte head_on) {
-        sendNative(6, new byte[]{
+        sendNative(Constants.IOT_INDEX_HEAD_STATUS, new byte[]{
                 head_on
         });
     }
@@ -579,14 +579,14 @@ public class FlashDevice {
      * settings are kept.
      */
     public void sendHeads_ratio(byte headsRatio) {
-        byte[] flashMode = readNative(2);
+        byte[] flashMode = readNative(Constants.IOT_INDEX_FLASH_MODE);
         flashMode[1] = headsRatio;
-        sendNative(2, flashMode);
+        sendNative(Constants.IOT_INDEX_FLASH_MODE, flashMode);
     }
 
     public void setLamp_mode(byte lamp_mode) {
         // getLamp_timer reads the timer from the second byte, which is always sent as 0 here.
-        sendNative(9, new byte[]{lamp_mode, 0});
+        sendNative(Constants.IOT_INDEX_MOD_STATUS, new byte[]{lamp_mode, 0});
     }
 
     /**
@@ -645,7 +645,7 @@ public class FlashDevice {
     }
 
     public void setLamp_power_fstop(byte lamp_a_fstop, byte lamp_b_fstop) {
-        sendNative(7, new byte[]{lamp_a_fstop, lamp_b_fstop});
+        sendNative(Constants.IOT_INDEX_MOD_FSTOP, new byte[]{lamp_a_fstop, lamp_b_fstop});
     }
 
     public void setLamp_power_fstop_values(byte[] lamp_power_fstop) {
@@ -657,7 +657,7 @@ public class FlashDevice {
     }
 
     public void setLamp_power_percentage(byte lamp_power_percentage) {
-        sendNative(8, new byte[]{lamp_power_percentage});
+        sendNative(Constants.IOT_INDEX_MOD_PERCENTAGE, new byte[]{lamp_power_percentage});
     }
 
     public void setLamp_timer(byte lamp_timer) {
@@ -684,7 +684,7 @@ public class FlashDevice {
         // Reads head B's current value so only head A changes, because both bytes of index 7 are
         // always sent together.
         byte modlamp_b_power = getModlamp_b_power();
-        sendNative(7, new byte[]{
+        sendNative(Constants.IOT_INDEX_MOD_FSTOP, new byte[]{
                 modlamp_a_power,
                 modlamp_b_power
         });
@@ -693,7 +693,7 @@ public class FlashDevice {
     public void setModlamp_b_power(byte modlamp_b_power) {
         // Same as setModlamp_a_power with the roles swapped.
         byte modlamp_a_power = getModlamp_a_power();
-        sendNative(7, new byte[]{
+        sendNative(Constants.IOT_INDEX_MOD_FSTOP, new byte[]{
                 modlamp_a_power,
                 modlamp_b_power
         });
@@ -719,7 +719,7 @@ public class FlashDevice {
      * Mode 0 sends {0,0}, 1 sends {1,0} and 2 sends {1,1}. Any other non-zero mode sends {1,0}.
      */
     public void setPhotocell_mode(byte photocell_mode) {
-        sendNative(10,
+        sendNative(Constants.IOT_INDEX_CELL_STATUS,
                 new byte[]{
                         (byte)(photocell_mode != 0 ? 1 : 0),
                         (byte)(photocell_mode == 2 ? 1 : 0)
@@ -728,7 +728,7 @@ public class FlashDevice {
     }
 
     public void setPhotocell_mode(boolean photocell, boolean eyecell) {
-        sendNative(10,
+        sendNative(Constants.IOT_INDEX_CELL_STATUS,
                 new byte[]{
                         (byte)(photocell ? 1 : 0),
                         (byte)(eyecell ? 1 : 0)
@@ -757,7 +757,7 @@ public class FlashDevice {
     }
 
     public void setUnit_standby(boolean unit_standby) {
-        sendNative(11, new byte[]{
+        sendNative(Constants.IOT_INDEX_PWR_CTRL, new byte[]{
                         (byte)(unit_standby ? 1 : 0)
                 }
         );
@@ -791,7 +791,7 @@ public class FlashDevice {
     public void updateBatteryLevel() {
         // Byte 1 of index 11 is the battery reading; byte 0 is the standby flag read by
         // isUnit_standby.
-        byte batteryLevel = readNative(11)[1];
+        byte batteryLevel = readNative(Constants.IOT_INDEX_PWR_CTRL)[1];
         // Example: at level 2 a reading must drop below 45 to fall to level 1, while from level 1
         // it must reach 55 to rise to level 2. A reading of 50 keeps whichever of the two is
         // current.
@@ -833,13 +833,13 @@ public class FlashDevice {
     }
 
     public short getDelay_time() {
-        byte[] flash_mode_settings = readNative(2);
+        byte[] flash_mode_settings = readNative(Constants.IOT_INDEX_FLASH_MODE);
         return (short)((((short)(flash_mode_settings[6] & 0xFF)) << 8)
                 | (((short)(flash_mode_settings[7] & 0xFF))));
     }
 
     public short[] getFlash_mode_values() {
-        byte[] flashMode = readNative(2);
+        byte[] flashMode = readNative(Constants.IOT_INDEX_FLASH_MODE);
         // Single-byte fields are sign-extended, so device values above 127 come back negative. The
         // 16-bit fields are assembled unsigned, but the short cast makes 0x8000 and above
         // negative. Example: bytes 0x01 0xF4 give 500.
@@ -862,7 +862,7 @@ public class FlashDevice {
         return getFlash_power_values()[0];
     }
 
-    public byte[] getFlash_power_values() { return readNative(3); }
+    public byte[] getFlash_power_values() { return readNative(Constants.IOT_INDEX_FLASH_FSTOP); }
 
     public int[] getMainPowerValues() {
         byte[] powerValues = getFlash_power_values();
@@ -872,7 +872,7 @@ public class FlashDevice {
     public String getFormatedFriendlyName() {
         String unitName;
         // Without data at index 4, the product name is returned and nothing is written.
-        if (hasData(4)) {
+        if (hasData(Constants.IOT_INDEX_FRIENDLY_NAME)) {
             unitName = mContext.mUtil.convertUtf8BytesToString(
                     mContext.mUtil.cleanBytes(getFriendly_name()));
             // The check runs once per Skyport id. The id is recorded and persisted before
@@ -892,20 +892,20 @@ public class FlashDevice {
         return unitName;
     }
 
-    public byte[] getFriendly_name() { return readNative(4); }
+    public byte[] getFriendly_name() { return readNative(Constants.IOT_INDEX_FRIENDLY_NAME); }
 
     public String getFriendlyNameString() { return getFormatedFriendlyName(); }
 
     public byte getGeneration() {
-        return mPridavanDevice.valueGetByte(33);
+        return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_GENERATION);
     }
 
-    public byte getGroup() { return readNative(5)[0]; }
+    public byte getGroup() { return readNative(Constants.IOT_INDEX_GROUP)[0]; }
 
     public FlashDevice getInstance() { return null; }
 
     public byte getPhotocell_mode() {
-        byte[] cellStatus = readNative(10);
+        byte[] cellStatus = readNative(Constants.IOT_INDEX_CELL_STATUS);
         // An eyecell flag without the photocell flag reads back as 0.
         return (byte)((cellStatus[0] != 0 && cellStatus[1] != 0) ? 2 :
                 (cellStatus[0] != 0 ?  1 : 0));
@@ -913,7 +913,7 @@ public class FlashDevice {
     }
 
     public int getFlash_counter() {
-        byte[] flash_counter = readNative(13);
+        byte[] flash_counter = readNative(Constants.IOT_INDEX_FLASH_COUNT);
         return (flash_counter[3] & 0xFF) * 1000000 + (flash_counter[2] & 0xFF) * 10000
                 + (flash_counter[1] & 0xFF) * 100 + (flash_counter[0] & 0xFF) * 1;
     }
@@ -922,31 +922,31 @@ public class FlashDevice {
         return getFlash_power_values()[1];
     }
 
-    public byte getHead_a_type() { return readNative(6)[2]; }
+    public byte getHead_a_type() { return readNative(Constants.IOT_INDEX_HEAD_STATUS)[2]; }
 
     public byte getHead_b_power() {
         return getFlash_power_values()[2];
     }
 
     public byte getHead_b_type() {
-        return readNative(6)[3];
+        return readNative(Constants.IOT_INDEX_HEAD_STATUS)[3];
     }
 
     public byte getHead_c_type() {
-        return readNative(6)[4];
+        return readNative(Constants.IOT_INDEX_HEAD_STATUS)[4];
     }
 
     public byte getHead_d_type() {
-        return readNative(6)[5];
+        return readNative(Constants.IOT_INDEX_HEAD_STATUS)[5];
     }
 
     public byte getHead_on() {
         // Index 6 layout: 0 on mask, 1 plugged, 2 to 5 head types A to D.
-        return readNative(6)[0];
+        return readNative(Constants.IOT_INDEX_HEAD_STATUS)[0];
     }
 
     public byte getHead_plugged() {
-        return readNative(6)[1];
+        return readNative(Constants.IOT_INDEX_HEAD_STATUS)[1];
     }
 
     public byte[] getHead_types() {
@@ -954,32 +954,32 @@ public class FlashDevice {
     }
 
     public byte getHeads_ratio() {
-        byte ratio = readNative(2)[1];
+        byte ratio = readNative(Constants.IOT_INDEX_FLASH_MODE)[1];
         // Any byte other than ELSP_HEADS_RATIO_50_50, including ELSP_HEADS_RATIO_VOID, is reported
         // as ELSP_HEADS_RATIO_66_33.
         return ratio == ELSP_HEADS_RATIO_50_50 ? ratio : 2;
     }
 
-    public byte getLamp_mode() { return readNative(9)[0]; }
+    public byte getLamp_mode() { return readNative(Constants.IOT_INDEX_MOD_STATUS)[0]; }
 
     public int getLamp_power_fstop() {
-        return readNative(7)[0];
+        return readNative(Constants.IOT_INDEX_MOD_FSTOP)[0];
     }
 
     public byte[] getLamp_power_fstop_values() {
-        return readNative(7);
+        return readNative(Constants.IOT_INDEX_MOD_FSTOP);
     }
 
     public int[] getLampPowerValuesFStop() {
-        byte[] lampPowerValues = readNative(7);
+        byte[] lampPowerValues = readNative(Constants.IOT_INDEX_MOD_FSTOP);
         return new int[]{lampPowerValues[0], lampPowerValues[1]};
     }
 
     public byte getLamp_power_percentage() {
-        return readNative(8)[0];
+        return readNative(Constants.IOT_INDEX_MOD_PERCENTAGE)[0];
     }
 
-    public byte getLamp_timer() { return readNative(9)[1]; }
+    public byte getLamp_timer() { return readNative(Constants.IOT_INDEX_MOD_STATUS)[1]; }
 
     public byte getMaster_fw_rev() { return version.getMaster(); }
 
@@ -988,32 +988,32 @@ public class FlashDevice {
      * main limits.
      */
     public byte getMax_flash_power() {
-        return mPridavanDevice.valueGetByte(35);
+        return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MAX_FLASH_POWER);
     }
 
     public byte getMaxFlashPowerMain() {
-        return mPridavanDevice.valueGetByte(35);
+        return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MAX_FLASH_POWER);
     }
 
-    public byte getMaxFlashPowerHeadA() { return mPridavanDevice.valueGetByte(35); }
+    public byte getMaxFlashPowerHeadA() { return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MAX_FLASH_POWER); }
 
-    public byte getMaxFlashPowerHeadB() { return mPridavanDevice.valueGetByte(35); }
+    public byte getMaxFlashPowerHeadB() { return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MAX_FLASH_POWER); }
 
-    public byte getMax_lamp_power() { return mPridavanDevice.valueGetByte(37); }
+    public byte getMax_lamp_power() { return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MAX_LAMP_POWER); }
 
     public byte getMin_flash_power() {
-        return mPridavanDevice.valueGetByte(34);
+        return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MIN_FLASH_POWER);
     }
 
     public byte getMinFlashPowerMain() {
-        return mPridavanDevice.valueGetByte(34);
+        return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MIN_FLASH_POWER);
     }
 
-    public byte getMinFlashPowerHeadA() { return mPridavanDevice.valueGetByte(34); }
+    public byte getMinFlashPowerHeadA() { return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MIN_FLASH_POWER); }
 
-    public byte getMinFlashPowerHeadB() { return mPridavanDevice.valueGetByte(34); }
+    public byte getMinFlashPowerHeadB() { return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MIN_FLASH_POWER); }
 
-    public byte getMin_lamp_power() { return mPridavanDevice.valueGetByte(36); }
+    public byte getMin_lamp_power() { return mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MIN_LAMP_POWER); }
 
     public byte getMinContinuousLightPercent() {
         // Truncates toward zero: min 10 and max 30 give 33.
@@ -1027,32 +1027,32 @@ public class FlashDevice {
     }
 
     public byte getModlamp_a_power() {
-        return readNative(7)[0];
+        return readNative(Constants.IOT_INDEX_MOD_FSTOP)[0];
     }
 
     public byte getModlamp_b_power() {
-        return readNative(7)[1];
+        return readNative(Constants.IOT_INDEX_MOD_FSTOP)[1];
     }
 
     public byte getNum_outlets() { return Num_outlets; }
 
-    public byte getNum_sequence_units() { return readNative(2)[3]; }
+    public byte getNum_sequence_units() { return readNative(Constants.IOT_INDEX_FLASH_MODE)[3]; }
 
-    public byte getSequence_address() { return readNative(2)[2]; }
+    public byte getSequence_address() { return readNative(Constants.IOT_INDEX_FLASH_MODE)[2]; }
 
     public short getSequence_timeout() {
-        byte[] flash_mode_settings = readNative(2);
+        byte[] flash_mode_settings = readNative(Constants.IOT_INDEX_FLASH_MODE);
         return (short)(  (((short)(flash_mode_settings[4] & 0xFF)) << 8)
                 | (((short)(flash_mode_settings[5] & 0xFF))));
     }
 
     public short getStrobo_duration() {
-        byte[] flash_mode_settings = readNative(2);
+        byte[] flash_mode_settings = readNative(Constants.IOT_INDEX_FLASH_MODE);
         return (short)(  (((short)(flash_mode_settings[9] & 0xFF)) << 8)
                 | (((short)(flash_mode_settings[10] & 0xFF))));
     }
 
-    public byte getStrobo_frequency() { return readNative(2)[8]; }
+    public byte getStrobo_frequency() { return readNative(Constants.IOT_INDEX_FLASH_MODE)[8]; }
 
     public byte[] getSupported_ratios() { return Supported_ratios; }
 
@@ -1074,7 +1074,7 @@ public class FlashDevice {
         return retVal;
     }
 
-    public byte getUnit_category() { return  mPridavanDevice.valueGetByte(32); }
+    public byte getUnit_category() { return  mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_CATEGORY); }
 
     public FirmwareVersion getVersion() { return version; }
 
@@ -1100,18 +1100,18 @@ public class FlashDevice {
     }
 
     public boolean getVfc() {
-        return ((readNative(9)[0] & 0x10) == 0x10);
+        return ((readNative(Constants.IOT_INDEX_MOD_STATUS)[0] & 0x10) == 0x10);
     }
 
     public boolean getLampTimerOn() {
-        return ((readNative(9)[0] & 0x40) == 0x40);
+        return ((readNative(Constants.IOT_INDEX_MOD_STATUS)[0] & 0x40) == 0x40);
     }
 
-    public byte getAudio_mode() { return readNative(0)[0]; }
+    public byte getAudio_mode() { return readNative(Constants.IOT_INDEX_AUDIO)[0]; }
 
-    public byte getAuto_off() { return readNative(14)[0]; }
+    public byte getAuto_off() { return readNative(Constants.IOT_INDEX_AUTO_OFF)[0]; }
 
-    public byte getCharge_mode() { return readNative(1)[0]; }
+    public byte getCharge_mode() { return readNative(Constants.IOT_INDEX_CHARGE_MODE)[0]; }
 
     public int getLampPowerMinusA() {
         int minusLampPower = 0;

@@ -52,7 +52,7 @@ public class FlashDeviceFullyAsymmetric
 	{
 		// Raised by 10 when both heads are on. The += on a byte narrows silently, so raw values
 		// above 117 wrap to negative.
-		byte lFlashPowerMinMain = mPridavanDevice.valueGetByte(34);
+		byte lFlashPowerMinMain = mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MIN_FLASH_POWER);
 
 		if (areAllHeadsOn())
 			lFlashPowerMinMain += 10;
@@ -63,7 +63,7 @@ public class FlashDeviceFullyAsymmetric
 	@Override
 	public byte getMaxFlashPowerHeadA()
 	{
-		byte lFlashPowerMaxHeadA = mPridavanDevice.valueGetByte(35);
+		byte lFlashPowerMaxHeadA = mPridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_MAX_FLASH_POWER);
 
 		// With both heads on, head A's maximum drops by head A's minimum. Head B always uses the
 		// same limit.

@@ -11,7 +11,7 @@ public class FlashDeviceMultipleRatios
 	{
 		// Only the first element of readNative(3) is used, and the per-head values are computed
 		// from it.
-		return computeHeadsValues(readNative(3)[ 0 ]);
+		return computeHeadsValues(readNative(Constants.IOT_INDEX_FLASH_FSTOP)[ 0 ]);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class FlashDevicePowerPack extends FlashDevice {
     @Override
     public byte[] getFlash_power_values() {
         // Only the first byte of read 3 is used; computeHeadsValues derives both heads from it.
-        byte[] tt_powers = readNative( 3 );
+        byte[] tt_powers = readNative( Constants.IOT_INDEX_FLASH_FSTOP );
         return computeHeadsValues( tt_powers[0] );
     }
 
@@ -121,9 +121,9 @@ public class FlashDevicePowerPack extends FlashDevice {
 
         // If only head B is on (bits == 2), B's f-stop fills both slots.
         if ((getHead_on() & 3) == 2) {
-            sendNative( 7,	new byte[] { t_lamp_b_fstop,	t_lamp_b_fstop 	} )  	;
+            sendNative( Constants.IOT_INDEX_MOD_FSTOP,	new byte[] { t_lamp_b_fstop,	t_lamp_b_fstop 	} )  	;
         } else {
-            sendNative( 7,  	new byte[] { t_lamp_a_fstop, 	t_lamp_b_fstop 	} )	;
+            sendNative( Constants.IOT_INDEX_MOD_FSTOP,  	new byte[] { t_lamp_a_fstop, 	t_lamp_b_fstop 	} )	;
         }
     }
 

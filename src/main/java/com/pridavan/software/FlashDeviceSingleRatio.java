@@ -45,14 +45,14 @@ public class FlashDeviceSingleRatio extends FlashDevice {
 
     @Override
     public byte[] getFlash_power_values() {
-        byte[] tt_powers = readNative( 3 );
+        byte[] tt_powers = readNative( Constants.IOT_INDEX_FLASH_FSTOP );
         return computeHeadsValues( tt_powers[0] );
     }
 
 
     @Override
     public byte getHead_on(){
-        byte[] tt_bytes = readNative(6);
+        byte[] tt_bytes = readNative(Constants.IOT_INDEX_HEAD_STATUS);
         // Head state is byte 1 of read 6, not the base class value.
         return (byte)(tt_bytes[1] ) ;
     }
