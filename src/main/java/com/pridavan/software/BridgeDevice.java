@@ -71,7 +71,7 @@ public abstract class BridgeDevice implements SortableComponent<BridgeDevice> {
 
     public String getName() {
         // The name is read from device value 70, decoded as UTF-8, then cleaned.
-        return cleanName(mContext.mUtil.convertUtf8BytesToString(mPridavanDevice.valueGet(70)));
+        return cleanName(mContext.mUtil.convertUtf8BytesToString(mPridavanDevice.valueGet(Constants.DEVICE_INDEX_BLE_NAME)));
     }
 
     public String getSkyportHexaId() {

@@ -15,10 +15,10 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 
 		mRefreshTask = new TaskInsert(mContext, 9, 0L, 0L, mDeviceId);
 
-		mProductId = (int) valueGetLong(29);
+		mProductId = (int) valueGetLong(Constants.DEVICE_INDEX_PRODUCT_ID);
 
 		// The Skyport id is stored least significant byte first.
-		byte[] skyportIdBytes = valueGet(41);
+		byte[] skyportIdBytes = valueGet(Constants.DEVICE_INDEX_SKYPORT_ID);
 		mSkyportId = mContext.mUtil.byteArrayToHexString(new byte[] { skyportIdBytes[2], skyportIdBytes[1], skyportIdBytes[0] } );
 
 		Unit_Prototype_Json json = mContext.mUnitPrototypes.get(mProductId);
@@ -100,7 +100,7 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 	public String getFriendlyName() {
 
 		if (mComponentLighting == null ||
-				!mComponentLighting.hasData(4)
+				!mComponentLighting.hasData(Constants.IOT_INDEX_FRIENDLY_NAME)
 		) {
 			return mProductName;
 		}
@@ -138,22 +138,22 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 
 	public String getFirmwareVersionBoard1() {
 
-		byte[] version = valueGet(43);
+		byte[] version = valueGet(Constants.DEVICE_INDEX_BOARD_0_VERSION);
 
 		return version[2] + "." + version[1] ;
 	}
 
 	public String getFirmwareVersionBoard2() {
 
-		byte[] version = valueGet(44);
+		byte[] version = valueGet(Constants.DEVICE_INDEX_BOARD_1_VERSION);
 
 		return version[2] + "." + version[1];
 	}
 
 	public String getFirmwareVersion2Boards() {
 
-		byte[] version0 = valueGet(43);
-		byte[] version1 = valueGet(44);
+		byte[] version0 = valueGet(Constants.DEVICE_INDEX_BOARD_0_VERSION);
+		byte[] version1 = valueGet(Constants.DEVICE_INDEX_BOARD_1_VERSION);
 
 		return "" + version0[2] + version0[1] + "." + version1[2] + version1[1];
 	}
@@ -176,19 +176,19 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 
 	public boolean isDetectedOnChannel() {
 
-		return (valueGetByte(59) == 1 ||
+		return (valueGetByte(Constants.DEVICE_INDEX_CONNECTED_BY_SKYPORT) == 1 ||
 
-				(valueGetByte(57) == 1 && valueGetByte(66) != 0 &&
+				(valueGetByte(Constants.DEVICE_INDEX_DISCOVERED_BY_BLE) == 1 && valueGetByte(Constants.DEVICE_INDEX_BLE_CHANNEL) != 0 &&
 
-						valueGetByte(66) ==
-								mContext.mModuleManagerSdk.valueGetByte(38)
+						valueGetByte(Constants.DEVICE_INDEX_BLE_CHANNEL) ==
+								mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_CURRENT_CHANNEL)
 				)
 		);
 	}
 
 	public boolean isFirmwareInfoAvailable() {
 
-		return (valueGetByte(56) == 1 ||
+		return (valueGetByte(Constants.DEVICE_INDEX_CONNECTED_BY_USB) == 1 ||
 				isDetectedOnChannel() ||
 				isSelectedBridgeByBle())
 				;
@@ -202,9 +202,9 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 	public boolean isLightingUnitInNormalMode() {
 
 		return !(
-				valueGetByte(54) == 1 &&
-						valueGetByte(55) == 1
-		) && valueGetByte(60) == 1;
+				valueGetByte(Constants.DEVICE_INDEX_CONTROL_BY_BLE) == 1 &&
+						valueGetByte(Constants.DEVICE_INDEX_CONTROL_BY_SKYPORT) == 1
+		) && valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 1;
 	}
 
 	public boolean isPeriodicRefreshEnabled() {
@@ -222,7 +222,7 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 				mContext.mBridgeDevice.mPridavanDevice.mDeviceId == mDeviceId
 			)
 				&&
-			valueGetByte(62) == 2
+			valueGetByte(Constants.DEVICE_INDEX_BRIDGE_BY) == 2
 		;
 	}
 
@@ -234,7 +234,7 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 						mContext.mBridgeDevice.mPridavanDevice.mDeviceId == mDeviceId
 				)
 						&&
-				valueGetByte(62) == 1
+				valueGetByte(Constants.DEVICE_INDEX_BRIDGE_BY) == 1
 		;
 	}
 
@@ -249,16 +249,16 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 	public boolean isRefreshByUsbEnabled() {
 
 		return
-						valueGetByte(56) == 1 &&
+						valueGetByte(Constants.DEVICE_INDEX_CONNECTED_BY_USB) == 1 &&
 						(
 								(
-										valueGetByte(52) == 3 &&
-												valueGetByte(60) == 1
+										valueGetByte(Constants.DEVICE_INDEX_BRIDGE_BY_USB) == 3 &&
+												valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 1
 								)
 
 										||
 
-										valueGetByte(61) == 1
+										valueGetByte(Constants.DEVICE_INDEX_UPDATE_BY) == 1
 						)
 		;
 	}
@@ -268,9 +268,9 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 
 		return
 
-				valueGetByte(59) == 1 &&
-						valueGetByte(61) == 3 &&
-						valueGetByte(60) != 1
+				valueGetByte(Constants.DEVICE_INDEX_CONNECTED_BY_SKYPORT) == 1 &&
+						valueGetByte(Constants.DEVICE_INDEX_UPDATE_BY) == 3 &&
+						valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) != 1
 		;
 	}
 
@@ -278,8 +278,8 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 	public boolean isRefreshUpdateSignalByUsbEnabled() {
 
 		return
-			valueGetByte(56) == 1 &&
-				valueGetByte(61) == 1 &&
+			valueGetByte(Constants.DEVICE_INDEX_CONNECTED_BY_USB) == 1 &&
+				valueGetByte(Constants.DEVICE_INDEX_UPDATE_BY) == 1 &&
 					!isRefreshByUsbEnabled()
 		;
 

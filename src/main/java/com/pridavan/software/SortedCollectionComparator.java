@@ -110,7 +110,7 @@ public class SortedCollectionComparator<SortedDeviceType extends SortableCompone
 	public int compareAutomaticallySkyportId(SortedDeviceItem<SortedDeviceType> itemA, SortedDeviceItem<SortedDeviceType> itemB) {
 		PridavanDevice deviceA = itemA.getPridavanDevice();
 		PridavanDevice deviceB = itemB.getPridavanDevice();
-		int compare = Long.valueOf(deviceA.valueGetLong(41)).compareTo(deviceB.valueGetLong(41));
+		int compare = Long.valueOf(deviceA.valueGetLong(Constants.DEVICE_INDEX_SKYPORT_ID)).compareTo(deviceB.valueGetLong(Constants.DEVICE_INDEX_SKYPORT_ID));
 		// Sort by Skyport id.
 		if (compare != 0) {
 			return compare;
