@@ -197,7 +197,7 @@ public class OpHandlerCore {
 
         mContext.mOpThreadUi.enqueueTask(new TaskInit(mContext, 5, 0L, 0L));
 
-        mContext.mModuleManagerSdk.valueSetByte(46, mContext.mRefreshMode);
+        mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_REFRESH_MODE, mContext.mRefreshMode);
         mContext.mModuleManagerSdk.executeCoreTask(4, 6, 0, 0, 0);
     }
 

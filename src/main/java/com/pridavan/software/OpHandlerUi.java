@@ -114,12 +114,12 @@ public class OpHandlerUi {
     position = mContext.mManuallySortedFlashUnitMap.get(device.getSkyportId());
     if (
         (   !mContext.mSortedLightingDevices.contains(device) ) &&
-        (   ( device.valueGetByte(60) == 1 ) &&
+        (   ( device.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 1 ) &&
           (
-            ( (device.valueGetByte(59) == 1) && (device.valueGetLong(55)!=1) ) ||
-            ( (device.valueGetByte(58) == 1) && (device.valueGetLong(54)!=1) &&
-              ( device.valueGetByte(66) != 0) &&
-              device.valueGetByte(66) == mContext.mModuleManagerSdk.valueGetByte(38)
+            ( (device.valueGetByte(Constants.DEVICE_INDEX_CONNECTED_BY_SKYPORT) == 1) && (device.valueGetLong(Constants.DEVICE_INDEX_CONTROL_BY_SKYPORT)!=1) ) ||
+            ( (device.valueGetByte(Constants.DEVICE_INDEX_CONNECTED_BY_BLE) == 1) && (device.valueGetLong(Constants.DEVICE_INDEX_CONTROL_BY_BLE)!=1) &&
+              ( device.valueGetByte(Constants.DEVICE_INDEX_BLE_CHANNEL) != 0) &&
+              device.valueGetByte(Constants.DEVICE_INDEX_BLE_CHANNEL) == mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_CURRENT_CHANNEL)
           ))) ) {
           // A new unit is appended at the end: with 3 saved entries it gets position 3. The map is
           // persisted right away.
@@ -137,16 +137,16 @@ public class OpHandlerUi {
           mContext.mLayoutPresenterUnits.displayUnit( device.mComponentLighting );
     }
     if (    (!mContext.mSortedBridges.contains(device.mComponentBridgeUsb) ) &&
-        ( device.valueGetByte(60) == 1 ) &&
-        ( device.valueGetByte(56) == 1 ) &&
-        !( device.valueGetLong(52) == 1) ) {
+        ( device.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 1 ) &&
+        ( device.valueGetByte(Constants.DEVICE_INDEX_CONNECTED_BY_USB) == 1 ) &&
+        !( device.valueGetLong(Constants.DEVICE_INDEX_BRIDGE_BY_USB) == 1) ) {
           updateBridgeList = true;
           mContext.mBridges.add(device.mComponentBridgeUsb);
           // The position is set only when the unit was already saved or has just entered the
           // lighting list; otherwise the bridge is inserted at 0.
           mContext.mSortedBridges.add(device.mComponentBridgeUsb, (position==null)?0 : position.intValue());
         }
-        if ( (!mContext.mSortedBridges.contains(device.mComponentBridgeBle)) && ( device.valueGetByte(60) == 1 ) && ( device.valueGetByte(57) == 1 ) && !( device.valueGetLong(53) == 1)  ){
+        if ( (!mContext.mSortedBridges.contains(device.mComponentBridgeBle)) && ( device.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 1 ) && ( device.valueGetByte(Constants.DEVICE_INDEX_DISCOVERED_BY_BLE) == 1 ) && !( device.valueGetLong(Constants.DEVICE_INDEX_BRIDGE_BY_BLE) == 1)  ){
           updateBridgeList = true;
           mContext.mBridges.add(device.mComponentBridgeBle);
           mContext.mSortedBridges.add(device.mComponentBridgeBle, (position==null)?0 : position.intValue());
@@ -160,9 +160,9 @@ public class OpHandlerUi {
               (   !mContext.mSortedUpdates.contains(device) &&
               (   device.isFirmwareInfoAvailable() &&
                 (
-                  ( device.valueGetLong(49) != 1 ) ||
-                  ( device.valueGetLong(50) != 1 ) ||
-                  ( device.valueGetLong(51) != 1 ) )) ) ){
+                  ( device.valueGetLong(Constants.DEVICE_INDEX_UPDATE_BY_USB) != 1 ) ||
+                  ( device.valueGetLong(Constants.DEVICE_INDEX_UPDATE_BY_BLE) != 1 ) ||
+                  ( device.valueGetLong(Constants.DEVICE_INDEX_UPDATE_BY_SKYPORT) != 1 ) )) ) ){
                 mContext.mUpdates.add(device);
                 mContext.mSortedUpdates.add(device,(position==null)?0:position.intValue());
                 mContext.mLayoutPresenterUpdate.addUnit(device);
@@ -303,7 +303,7 @@ public class OpHandlerUi {
               ( connectionType == 1 ) && ( ( index == 8 ) || ( index == 13 ) ) )
               ||
             ( 
-              ( mContext.mModuleManagerSdk.valueGetByte(46) == 0 ) && ( connectionType == 2 )
+              ( mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_REFRESH_MODE) == 0 ) && ( connectionType == 2 )
                 )
             ) &&
             ( mContext.mStoredPreferences.shareData == 1 ) &&
@@ -336,7 +336,7 @@ public class OpHandlerUi {
           // Each poll is throttled to once per interval: 5 s, or 1 s when the checked byte is 0. A
           // poll at 10:00:00 with a 5 s interval allows the next one after 10:00:05.
           int pollBle=5;
-            if ( pridavanDevice.valueGetByte(72) == 0 ) {
+            if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BLE_DEVICE_VALIDATION_STATE) == 0 ) {
                 pollBle=1;
             }
           if ( Instant.now().isAfter(pridavanDevice.mSignalCheckTimeBle.plus(Duration.ofSeconds(pollBle))) ) {
@@ -346,7 +346,7 @@ public class OpHandlerUi {
         }
         if ( pridavanDevice.isRefreshByUsbEnabled() ) {
           int pollBle=5;
-            if ( pridavanDevice.valueGetByte(68) == 0 ) {
+            if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_USB_DEVICE_VALIDATION_STATE) == 0 ) {
                 pollBle=1;
             }
           if ( Instant.now().isAfter(pridavanDevice.mSignalCheckTimeUsb.plus(Duration.ofSeconds(pollBle))) ) {
@@ -362,33 +362,33 @@ public class OpHandlerUi {
         }
 
         if ( mContext.mBridges.contains( pridavanDevice.mComponentBridgeUsb ) ) {
-            mContext.mLayoutPresenterChannel.displaySignalStrength( pridavanDevice.mComponentBridgeUsb, pridavanDevice.valueGetByte(46));
+            mContext.mLayoutPresenterChannel.displaySignalStrength( pridavanDevice.mComponentBridgeUsb, pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_USB));
             
             if ( pridavanDevice.isSelectedBridgeByUsb() ) {
-                mContext.mLayoutPresenterSideMenu.displaySignalStrength( pridavanDevice.valueGetByte(46));
+                mContext.mLayoutPresenterSideMenu.displaySignalStrength( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_USB));
                 mContext.mLayoutPresenterChannel.displayBatteryLevel( pridavanDevice.mComponentBridgeUsb );
             }
         }
         
 
         if ( mContext.mBridges.contains( pridavanDevice.mComponentBridgeBle ) && pridavanDevice.isSelectedBridgeByBle() ) {
-            mContext.mLayoutPresenterChannel.displaySignalStrength( pridavanDevice.mComponentBridgeBle, pridavanDevice.valueGetByte(47));
-            mContext.mLayoutPresenterSideMenu.displaySignalStrength( pridavanDevice.valueGetByte(47));
+            mContext.mLayoutPresenterChannel.displaySignalStrength( pridavanDevice.mComponentBridgeBle, pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_BLE));
+            mContext.mLayoutPresenterSideMenu.displaySignalStrength( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_BLE));
             mContext.mLayoutPresenterChannel.displayBatteryLevel( pridavanDevice.mComponentBridgeBle );
         }
 
         if ( mContext.mLightingDevices.contains( pridavanDevice ) ) {
-            if ( pridavanDevice.valueGetByte(63) == 2 ) {
-                pridavanDevice.mComponentLighting.getLayoutViewUnit().displaySignalStrength( pridavanDevice.valueGetByte(47) );
-                mContext.mLayoutPresenterSceneDetail.displaySignalStrength( pridavanDevice, pridavanDevice.valueGetByte(47) );
-            } else if ( pridavanDevice.valueGetByte(63) == 3 ) {
-                pridavanDevice.mComponentLighting.getLayoutViewUnit().displaySignalStrength( pridavanDevice.valueGetByte(48) );
-                mContext.mLayoutPresenterSceneDetail.displaySignalStrength( pridavanDevice, pridavanDevice.valueGetByte(48) );
+            if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_CONTROL_BY) == 2 ) {
+                pridavanDevice.mComponentLighting.getLayoutViewUnit().displaySignalStrength( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_BLE) );
+                mContext.mLayoutPresenterSceneDetail.displaySignalStrength( pridavanDevice, pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_BLE) );
+            } else if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_CONTROL_BY) == 3 ) {
+                pridavanDevice.mComponentLighting.getLayoutViewUnit().displaySignalStrength( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_SKYPORT) );
+                mContext.mLayoutPresenterSceneDetail.displaySignalStrength( pridavanDevice, pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_SKYPORT) );
             }
-            if ( pridavanDevice.valueGetByte(45) == 1 ) {
+            if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BATTERY_LEVEL) == 1 ) {
                 // The battery level is the long shifted right by 8: 0x0A32 gives 0x0A, which is
                 // 10.
-                pridavanDevice.mComponentLighting.getLayoutViewUnit().displayBatteryLevel( (int)(( pridavanDevice.valueGetLong(45) ) >> 8)  );
+                pridavanDevice.mComponentLighting.getLayoutViewUnit().displayBatteryLevel( (int)(( pridavanDevice.valueGetLong(Constants.DEVICE_INDEX_BATTERY_LEVEL) ) >> 8)  );
             }
         }
 
@@ -397,12 +397,12 @@ public class OpHandlerUi {
       }
     }
     if ( ( pridavanDevice != null ) && mContext.mUpdates.contains( pridavanDevice ) ) {
-        if ( pridavanDevice.valueGetByte(61) == 2 ) {
-            pridavanDevice.mComponentUpdatable.getLayoutViewUpdate().displaySignalStrength( pridavanDevice.valueGetByte(47) );
-        } else if ( pridavanDevice.valueGetByte(61) == 1 ) {
-            pridavanDevice.mComponentUpdatable.getLayoutViewUpdate().displaySignalStrength( pridavanDevice.valueGetByte(46) );
-        } else if ( pridavanDevice.valueGetByte(61) == 3 ) {
-            pridavanDevice.mComponentUpdatable.getLayoutViewUpdate().displaySignalStrength( pridavanDevice.valueGetByte(48) );
+        if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_UPDATE_BY) == 2 ) {
+            pridavanDevice.mComponentUpdatable.getLayoutViewUpdate().displaySignalStrength( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_BLE) );
+        } else if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_UPDATE_BY) == 1 ) {
+            pridavanDevice.mComponentUpdatable.getLayoutViewUpdate().displaySignalStrength( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_USB) );
+        } else if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_UPDATE_BY) == 3 ) {
+            pridavanDevice.mComponentUpdatable.getLayoutViewUpdate().displaySignalStrength( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_SIGNAL_STRENGTH_SKYPORT) );
         }
     }
   }

@@ -719,7 +719,7 @@ public class Util
 	{
 		FlashDevice flashUnit = null;
 
-		switch (pridavanDevice.valueGetByte(32) & 0xFF)
+		switch (pridavanDevice.valueGetByte(Constants.IOT_FLASH_UNIT_CATEGORY) & 0xFF)
 		{
 		case 1:
 			flashUnit = new FlashDeviceCompact(mContext, pridavanDevice);
@@ -845,7 +845,7 @@ public class Util
 		DataServiceRequest dataServiceRequest = new DataServiceRequest();
 
 		dataServiceRequest.install_id = install_id;
-		dataServiceRequest.refresh_mode = mContext.mModuleManagerSdk.valueGetByte(46);
+		dataServiceRequest.refresh_mode = mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_REFRESH_MODE);
 
 		dataServiceRequest.skyport_id = flashDevice.mPridavanDevice.getSkyportId();
 		dataServiceRequest.product_id = flashDevice.mPridavanDevice.getProductId();
@@ -853,24 +853,24 @@ public class Util
 		dataServiceRequest.flash_count = flashDevice.getFlash_counter();
 		dataServiceRequest.power_fstop_total = flashDevice.getFlash_power();
 
-		dataServiceRequest.skyport_group = flashDevice.hasData(5) ? (int) flashDevice.getGroup() : 0;
+		dataServiceRequest.skyport_group = flashDevice.hasData(Constants.IOT_INDEX_GROUP) ? (int) flashDevice.getGroup() : 0;
 		dataServiceRequest.skyport_channel = skyport_channel;
 
-		dataServiceRequest.audio = byteArrayToHexString(flashDevice.readNative(0));
-		dataServiceRequest.charge_mode = byteArrayToHexString(flashDevice.readNative(1));
-		dataServiceRequest.flash_mode = byteArrayToHexString(flashDevice.readNative(2));
+		dataServiceRequest.audio = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_AUDIO));
+		dataServiceRequest.charge_mode = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_CHARGE_MODE));
+		dataServiceRequest.flash_mode = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_FLASH_MODE));
 
 		dataServiceRequest.flash_fstop = byteArrayToHexString(flashDevice.getFlash_power_values());
 
-		dataServiceRequest.head_status = byteArrayToHexString(flashDevice.readNative(6));
+		dataServiceRequest.head_status = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_HEAD_STATUS));
 
 		dataServiceRequest.lamp_fstop = byteArrayToHexString(flashDevice.getLamp_power_fstop_values());
-		dataServiceRequest.lamp_percent = byteArrayToHexString(flashDevice.readNative(8));
+		dataServiceRequest.lamp_percent = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_MOD_PERCENTAGE));
 
-		dataServiceRequest.lamp_mode = byteArrayToHexString(flashDevice.readNative(9));
-		dataServiceRequest.photocell_status = byteArrayToHexString(flashDevice.readNative(10));
-		dataServiceRequest.power_ctrl = byteArrayToHexString(flashDevice.readNative(11));
-		dataServiceRequest.auto_off = byteArrayToHexString(flashDevice.readNative(14));
+		dataServiceRequest.lamp_mode = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_MOD_STATUS));
+		dataServiceRequest.photocell_status = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_CELL_STATUS));
+		dataServiceRequest.power_ctrl = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_PWR_CTRL));
+		dataServiceRequest.auto_off = byteArrayToHexString(flashDevice.readNative(Constants.IOT_INDEX_AUTO_OFF));
 
 		String jsonString = mContext.mGson.toJson(dataServiceRequest);
 
