@@ -65,7 +65,7 @@ public class FlashDevicePowerPack extends FlashDevice {
     @Override
     public byte getHead_on() {
         if ((mPridavanDevice.getProductId()==14) || (mPridavanDevice.getProductId()==12) || (mPridavanDevice.getProductId()==13)) {
-            return (byte)(  super.getHead_on() 	) ;
+            return super.getHead_on() ;
         }
         else{
             // Both heads are reported without a device read.
@@ -76,7 +76,7 @@ public class FlashDevicePowerPack extends FlashDevice {
     @Override
     public byte getHead_plugged(){
         if ((mPridavanDevice.getProductId()==14) || (mPridavanDevice.getProductId()==12) || (mPridavanDevice.getProductId()==13)) {
-            return (byte)(  super.getHead_plugged() ) 	;
+            return super.getHead_plugged() 	;
         }
         else{
             return (byte)(  3 	) ;

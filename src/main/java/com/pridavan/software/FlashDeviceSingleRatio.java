@@ -54,7 +54,7 @@ public class FlashDeviceSingleRatio extends FlashDevice {
     public byte getHead_on(){
         byte[] tt_bytes = readNative(Constants.IOT_INDEX_HEAD_STATUS);
         // Head state is byte 1 of read 6, not the base class value.
-        return (byte)(tt_bytes[1] ) ;
+        return tt_bytes[1] ;
     }
 
 
@@ -79,7 +79,7 @@ public class FlashDeviceSingleRatio extends FlashDevice {
 
     @Override
     public byte getMinFlashPowerHeadA(){
-        return (byte)( (byte)(getMin_flash_power() + 10) )  ;
+        return (byte)(getMin_flash_power() + 10)  ;
     }
 
     @Override
