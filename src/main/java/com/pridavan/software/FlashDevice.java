@@ -843,7 +843,7 @@ public class FlashDevice {
         // Single-byte fields are sign-extended, so device values above 127 come back negative. The
         // 16-bit fields are assembled unsigned, but the short cast makes 0x8000 and above
         // negative. Example: bytes 0x01 0xF4 give 500.
-        short[] flashModeValues = new short[]{
+        return new short[]{
                 flashMode[0],
                 flashMode[1],
                 flashMode[2],
@@ -855,7 +855,6 @@ public class FlashDevice {
                 (short)flashMode[8],
                 (short)((((short)(flashMode[9] & 0xFF)) << 8)
                         | (((short)(flashMode[10] & 0xFF))))};
-        return flashModeValues;
     }
 
     public int getFlash_power() {
@@ -1292,14 +1291,12 @@ public class FlashDevice {
     }
 
     public byte[] checkPowerBoundsModLamp(int modLamp, int otherModLamp) {
-        byte modA = 0;
-        byte modB = 0;
         byte[] result = new byte[2];
         // Heads that are off get 0 rather than the lamp minimum. Heads that are on are clamped to
         // the minimum and maximum lamp power.
-        modA = isHeadAOn() ?
+        byte modA = isHeadAOn() ?
                 ((byte) (Math.max(getMin_lamp_power(), Math.min(getMax_lamp_power(), modLamp)))) : 0;
-        modB = isHeadBOn() ?
+        byte modB = isHeadBOn() ?
                 ((byte) (Math.max(getMin_lamp_power(), Math.min(getMax_lamp_power(), otherModLamp)))) : 0;
         result[0] = modA;
         result[1] = modB;

@@ -68,9 +68,8 @@ public class FlashDeviceContinuousLight
 			// min 10, max 50 and a current power of 60, this gives 40 here and 0 in
 			// getLampPowerPlusA.
 			int lLampReflector = Math.max(getMin_lamp_power(), Math.min(getContinuousLightLampPower(), getMax_lamp_power()));
-			int lLampData = lLampReflector;
 
-			lLampPower = lLampData - getMin_lamp_power();
+			lLampPower = lLampReflector - getMin_lamp_power();
 		}
 
 		return lLampPower;
@@ -84,9 +83,8 @@ public class FlashDeviceContinuousLight
 		if (isHeadAOn())
 		{
 			int lLampReflector = Math.max(getMin_lamp_power(), Math.min(getContinuousLightLampPower(), getMax_lamp_power()));
-			int lLampData = lLampReflector;
 
-			lLampPower = getMax_lamp_power() - lLampData;
+			lLampPower = getMax_lamp_power() - lLampReflector;
 		}
 
 		return lLampPower;

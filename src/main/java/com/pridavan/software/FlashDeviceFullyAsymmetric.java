@@ -23,9 +23,8 @@ public class FlashDeviceFullyAsymmetric
 			// measured. With min 10, max 50 and a value of 30, both directions give 20. A head
 			// that is off gives 0.
 			int lLampReflector = Math.max(getMin_lamp_power(), Math.min(getLamp_power_fstop_values()[ 1 ], getMax_lamp_power()));
-			int lLampData = lLampReflector;
 
-			lLampPower = lLampData - getMin_lamp_power();
+			lLampPower = lLampReflector - getMin_lamp_power();
 		}
 
 		return lLampPower;
@@ -39,9 +38,8 @@ public class FlashDeviceFullyAsymmetric
 		if (isHeadBOn())
 		{
 			int lLampReflector = Math.max(getMin_lamp_power(), Math.min(getLamp_power_fstop_values()[ 1 ], getMax_lamp_power()));
-			int lLampData = lLampReflector;
 
-			lLampPower = getMax_lamp_power() - lLampData;
+			lLampPower = getMax_lamp_power() - lLampReflector;
 		}
 
 		return lLampPower;
@@ -101,9 +99,8 @@ public class FlashDeviceFullyAsymmetric
 		if (isHeadAOn())
 		{
 			int lLampReflector = Math.max(getMin_lamp_power(), Math.min(getLamp_power_fstop_values()[ 0 ], getMax_lamp_power()));
-			int lLampData = lLampReflector;
 
-			lLampPower = lLampData - getMin_lamp_power();
+			lLampPower = lLampReflector - getMin_lamp_power();
 		}
 
 		return lLampPower;
@@ -117,9 +114,8 @@ public class FlashDeviceFullyAsymmetric
 		if (isHeadAOn())
 		{
 			int lLampReflector = Math.max(getMin_lamp_power(), Math.min(getLamp_power_fstop_values()[ 0 ], getMax_lamp_power()));
-			int lLampData = lLampReflector;
 
-			lLampPower = getMax_lamp_power() - lLampData;
+			lLampPower = getMax_lamp_power() - lLampReflector;
 		}
 
 		return lLampPower;

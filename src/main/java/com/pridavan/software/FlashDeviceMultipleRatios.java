@@ -35,9 +35,8 @@ public class FlashDeviceMultipleRatios
 		if (isHeadBOn())
 		{
 			int lLampReflectorB = Math.max(getMin_lamp_power(), Math.min(getLamp_power_fstop_values()[ 1 ], getMax_lamp_power()));
-			int lLampDataB = lLampReflectorB;
 
-			lLampPower = lLampDataB - getMin_lamp_power();
+			lLampPower = lLampReflectorB - getMin_lamp_power();
 		}
 
 		return lLampPower;
@@ -51,9 +50,8 @@ public class FlashDeviceMultipleRatios
 		if (isHeadBOn())
 		{
 			int lLampReflectorB = Math.max(getMin_lamp_power(), Math.min(getLamp_power_fstop_values()[ 1 ], getMax_lamp_power()));
-			int lLampDataB = lLampReflectorB;
 
-			lLampPower = getMax_lamp_power() - lLampDataB;
+			lLampPower = getMax_lamp_power() - lLampReflectorB;
 		}
 
 		return lLampPower;
@@ -147,9 +145,8 @@ public class FlashDeviceMultipleRatios
 		if (isHeadAOn())
 		{
 			int lLampReflectorA = Math.max(getMin_lamp_power(), Math.min(getLamp_power_fstop_values()[ 0 ], getMax_lamp_power()));
-			int lLampDataA = lLampReflectorA;
 
-			lLampPower = lLampDataA - getMin_lamp_power();
+			lLampPower = lLampReflectorA - getMin_lamp_power();
 		}
 
 		return lLampPower;
@@ -163,9 +160,8 @@ public class FlashDeviceMultipleRatios
 		if (isHeadAOn())
 		{
 			int lLampReflectorA = Math.max(getMin_lamp_power(), Math.min(getLamp_power_fstop_values()[ 0 ], getMax_lamp_power()));
-			int lLampDataA = lLampReflectorA;
 
-			lLampPower = getMax_lamp_power() - lLampDataA;
+			lLampPower = getMax_lamp_power() - lLampReflectorA;
 		}
 
 		return lLampPower;
