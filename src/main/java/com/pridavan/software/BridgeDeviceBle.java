@@ -9,8 +9,7 @@ public class BridgeDeviceBle extends BridgeDevice {
 
     @Override
     protected String cleanName(String aName) {
-        String lName = super.cleanName(aName);
-        return lName;
+        return super.cleanName(aName);
     }
 
     /**

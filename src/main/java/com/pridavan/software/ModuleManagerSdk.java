@@ -113,10 +113,9 @@ public class ModuleManagerSdk {
      * least 8.
      */
     public long valueGetLong(PridavanDevice pridavanDevice, int index) {
-        long value = 0;
         byte[] data = valueGet(pridavanDevice, index);
 
-        value = (((long)data[0] & 0xFF) << (0 * 8)) |
+        long value = (((long)data[0] & 0xFF) << (0 * 8)) |
                  (((long)data[1] & 0xFF) << (1 * 8)) |
                  (((long)data[2] & 0xFF) << (2 * 8)) |
                  (((long)data[3] & 0xFF) << (3 * 8)) |

@@ -181,8 +181,7 @@ public class OpHandlerUi {
   public void handleSharingUi(TaskInit task) {
     DataServiceResponse out = null;    
     try {
-      String str;
-      str=task.mStrings[0];                                                               
+      String str=task.mStrings[0];                                                               
       if (!str.isEmpty()) {
         out = mContext.mGson.fromJson(str, DataServiceResponse.class);
         // Without a stored install id, only an id received from the server is saved. Once an id

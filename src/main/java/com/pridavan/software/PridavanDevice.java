@@ -85,16 +85,12 @@ public class PridavanDevice implements SortableComponent <PridavanDevice> {
 
 	public String getFirmwareFileName1() {
 
-		String fileName = "firmware-" +	mProductName.toLowerCase().replace("-", "_").replace(" ", "_") + (mComponentUpdatable.mNumberOfBoards > 1 ? "-master-" : "-") +	getFirmwareVersionBoard1() + ".elx";
-
-		return fileName;
+		return "firmware-" +	mProductName.toLowerCase().replace("-", "_").replace(" ", "_") + (mComponentUpdatable.mNumberOfBoards > 1 ? "-master-" : "-") +	getFirmwareVersionBoard1() + ".elx";
 	}
 
 	public String getFirmwareFileName2() {
 
-		String fileName = "firmware-" +	mProductName.toLowerCase().replace("-", "_").replace(" ", "_") + "-slave-" +	getFirmwareVersionBoard2() + ".elx";
-
-		return fileName;
+		return "firmware-" +	mProductName.toLowerCase().replace("-", "_").replace(" ", "_") + "-slave-" +	getFirmwareVersionBoard2() + ".elx";
 	}
 
 	public String getFriendlyName() {

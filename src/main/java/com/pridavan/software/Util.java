@@ -299,10 +299,8 @@ public class Util
 	 */
 	public byte[] convertIntToByteArrayMSBFirst(int number)
 	{
-		byte bytes[] =
+		return new byte[]
 		{ (byte) ((number & 0xFF000000) >>> 24), (byte) ((number & 0x00FF0000) >>> 16), (byte) ((number & 0x0000FF00) >>> 8), (byte) ((number & 0x000000FF) >>> 0) };
-
-		return bytes;
 	}
 
 	/**
@@ -576,9 +574,7 @@ public class Util
 	 */
 	public LayoutWidgetIcon factoryButton(int width, int height, String backgroundName, String iconName, double iconCenter, String text, int textLeft, URL font, double fontSize, String tint)
 	{
-		LayoutWidgetIcon layoutWidgetIcon = new LayoutWidgetIcon(mContext, width, height, backgroundName, iconName, iconCenter, text, textLeft, font, fontSize, tint);
-
-		return layoutWidgetIcon;
+		return new LayoutWidgetIcon(mContext, width, height, backgroundName, iconName, iconCenter, text, textLeft, font, fontSize, tint);
 	}
 
 	/**
