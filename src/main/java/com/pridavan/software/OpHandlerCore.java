@@ -209,10 +209,10 @@ public class OpHandlerCore {
      * Publishes the command and prototype maps on the context, where use(FileDocumentFirmwareNews)
      * reads them.
      */
-    public void use(FileDocumentSkyportUnits markets) {
-        mContext.mFileDocumentSkyportUnits = markets;
-        mContext.mSkyportCommands = markets.mSkyportCommands;
-        mContext.mUnitPrototypes = markets.mUnitPrototypes;
+    public void use(FileDocumentSkyportUnits skyportUnits) {
+        mContext.mFileDocumentSkyportUnits = skyportUnits;
+        mContext.mSkyportCommands = skyportUnits.mSkyportCommands;
+        mContext.mUnitPrototypes = skyportUnits.mUnitPrototypes;
         mContext.mFileDocumentSkyportUnits.downloadImages();
     }
 

@@ -344,11 +344,11 @@ public class OpHandlerUi {
           }
         }
         if ( pridavanDevice.isRefreshByUsbEnabled() ) {
-          int pollBle=5;
+          int pollUsb=5;
             if ( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_USB_DEVICE_VALIDATION_STATE) == 0 ) {
-                pollBle=1;
+                pollUsb=1;
             }
-          if ( Instant.now().isAfter(pridavanDevice.mSignalCheckTimeUsb.plus(Duration.ofSeconds(pollBle))) ) {
+          if ( Instant.now().isAfter(pridavanDevice.mSignalCheckTimeUsb.plus(Duration.ofSeconds(pollUsb))) ) {
             pridavanDevice.mSignalCheckTimeUsb=Instant.now();
             mContext.mModuleManagerSdk.enqueueRxTxTask(8, 2, 0L, 0L, pridavanDevice.mDeviceId);
           }

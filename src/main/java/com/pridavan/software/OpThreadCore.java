@@ -25,11 +25,11 @@ public class OpThreadCore extends Thread{
   public void enqueueMediumPriorityTask(Task tsk) {
     mQueueMedium.add(tsk);
   }
-  public void enqueuePeriodicTask(PridavanDevice tsk) {
-    mQueuePeriodic.addPeriodicTask(tsk);
+  public void enqueuePeriodicTask(PridavanDevice pridavanDevice) {
+    mQueuePeriodic.addPeriodicTask(pridavanDevice);
   }
-  public void removePeriodicTask(PridavanDevice tsk) {
-    mQueuePeriodic.removePeriodicTask(tsk);
+  public void removePeriodicTask(PridavanDevice pridavanDevice) {
+    mQueuePeriodic.removePeriodicTask(pridavanDevice);
   }
   public void reset() {
     mQueuePeriodic.reset();
