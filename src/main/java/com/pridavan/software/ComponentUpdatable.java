@@ -21,7 +21,7 @@ public class ComponentUpdatable {
         mPridavanDevice = aDevice;
 
         // Retrieve information - Get images ready for display
-        URL lFirmwareColor = mPridavanDevice.getImageUrl();
+        URL lImageUrl = mPridavanDevice.getImageUrl();
         // Retrieve information - Get latest version and number of devices to update -> JsonNewsFirmware
         JsonNewsFirmware lJsonNewsFirmware = mContext.mFileDocumentFirmwareNews.getFirmwareNews(mPridavanDevice.getProductName());
         // Retrieve information - Get number of devices to update
@@ -34,14 +34,14 @@ public class ComponentUpdatable {
             // ignored.
             if (Arrays.asList(lHelpFirmwareUpdate.product_names).contains(mPridavanDevice.getProductName())) {
                 JsonHelpContents lContents = mContext.mFileDocumentFirmwareNews.getFirmwareHelpContents(lHelpFirmwareUpdate.help_content_id);
-                mLayoutViewUpdateListItem = new LayoutViewUpdateListItem(mContext, mPridavanDevice, lHelpFirmwareUpdate, lJsonNewsFirmware, lContents, lFirmwareColor);
+                mLayoutViewUpdateListItem = new LayoutViewUpdateListItem(mContext, mPridavanDevice, lHelpFirmwareUpdate, lJsonNewsFirmware, lContents, lImageUrl);
                 break;
             }
         }
         // Without a matching help entry the item is built without help data. After construction,
         // getLayoutViewUpdate therefore never returns null.
         if (mLayoutViewUpdateListItem == null) {
-            mLayoutViewUpdateListItem = new LayoutViewUpdateListItem(mContext, mPridavanDevice, null, lJsonNewsFirmware, null, lFirmwareColor);
+            mLayoutViewUpdateListItem = new LayoutViewUpdateListItem(mContext, mPridavanDevice, null, lJsonNewsFirmware, null, lImageUrl);
         }
     }
 

@@ -1348,12 +1348,12 @@ public class Util
 	{
 		boolean nothingSelected = true;
 
-		for (SortedDeviceItem<PridavanDevice> PridavanDevice : mContext.mSortedLightingDevices)
+		for (SortedDeviceItem<PridavanDevice> sortedDeviceItem : mContext.mSortedLightingDevices)
 		{
-			if ((1 << PridavanDevice.getPridavanDevice().mComponentLighting.getGroup() & mContext.mGroupSelected) != 0)
+			if ((1 << sortedDeviceItem.getPridavanDevice().mComponentLighting.getGroup() & mContext.mGroupSelected) != 0)
 			{
 
-				nothingSelected &= !PridavanDevice.getPridavanDevice().mComponentLighting.getLayoutViewUnit().mIsSelected;
+				nothingSelected &= !sortedDeviceItem.getPridavanDevice().mComponentLighting.getLayoutViewUnit().mIsSelected;
 			}
 		}
 		return nothingSelected;
