@@ -125,10 +125,10 @@ public class LayoutPresenterChannel extends LayoutPresenter
     {
         if(bridgeDevice != null && bridgeDevice.equals(mBridgeDevice))
         {
-            if(bridgeDevice.mPridavanDevice.valueGetByte(45) == 1)
+            if(bridgeDevice.mPridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BATTERY_LEVEL) == 1)
             {
                 // The shift drops the low 8 bits, so 19201 (0x4B01) is shown as 75.
-                mLayoutViewChannel.displayBatteryLevel((int)(bridgeDevice.mPridavanDevice.valueGetLong(45) >> 8));
+                mLayoutViewChannel.displayBatteryLevel((int)(bridgeDevice.mPridavanDevice.valueGetLong(Constants.DEVICE_INDEX_BATTERY_LEVEL) >> 8));
             }
         }
     }
@@ -310,7 +310,7 @@ public class LayoutPresenterChannel extends LayoutPresenter
 
         // A detect runs when there is no current bridge or the SDK channel byte is 0. Otherwise
         // the same bridge is rescanned without detecting again.
-        if(mContext.mBridgeDevice == null || mContext.mModuleManagerSdk.valueGetByte(38) == (byte)0)
+        if(mContext.mBridgeDevice == null || mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_CURRENT_CHANNEL) == (byte)0)
         {
             startDetect();
         }
@@ -356,11 +356,11 @@ public class LayoutPresenterChannel extends LayoutPresenter
 
             if(mContext.mNextBridgeDevice != null &&
                pridavanDevice.mDeviceId == mContext.mNextBridgeDevice.mPridavanDevice.mDeviceId &&
-               pridavanDevice.valueGetByte(62) == 1)
+               pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BRIDGE_BY) == 1)
             {  // This device will remain in the device map as USB.
-                if( pridavanDevice.valueGetByte(57)  == (byte)1 &&
-                    pridavanDevice.valueGetByte(66)  != (byte)0 &&
-                    pridavanDevice.valueGetByte(66)  == mContext.mModuleManagerSdk.valueGetByte(38))
+                if( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_DISCOVERED_BY_BLE)  == (byte)1 &&
+                    pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BLE_CHANNEL)  != (byte)0 &&
+                    pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BLE_CHANNEL)  == mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_CURRENT_CHANNEL))
                 {
                     // Nothing is queued for a USB bridge that is already on the active channel. It
                     // stays as it is.
@@ -373,15 +373,15 @@ public class LayoutPresenterChannel extends LayoutPresenter
             }
             else if(mContext.mNextBridgeDevice != null &&
                     pridavanDevice.mDeviceId == mContext.mNextBridgeDevice.mPridavanDevice.mDeviceId &&
-                    pridavanDevice.valueGetByte(62) == 2)
+                    pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BRIDGE_BY) == 2)
             {  // This device will remain in the device map as BLE.
                  mContext.mModuleManagerSdk.enqueueRxTxTask(6, 5, 0L, 0L, pridavanDevice.mDeviceId);
             }
             else
             {
-                if( pridavanDevice.valueGetByte(57)  == (byte)1 &&
-                    pridavanDevice.valueGetByte(66)  != (byte)0 &&
-                    pridavanDevice.valueGetByte(66)  == mContext.mModuleManagerSdk.valueGetByte(38))
+                if( pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_DISCOVERED_BY_BLE)  == (byte)1 &&
+                    pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BLE_CHANNEL)  != (byte)0 &&
+                    pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_BLE_CHANNEL)  == mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_CURRENT_CHANNEL))
                 {
                     mContext.mModuleManagerSdk.enqueueRxTxTask(7, 3, 0L, 0L, pridavanDevice.mDeviceId);
                 }
@@ -717,13 +717,13 @@ public class LayoutPresenterChannel extends LayoutPresenter
         mLayoutViewChannelProgress.setProgressTitle("Scanning");
         mContext.mLayoutPresenterSideMenu.displaySkyportChannel(index);
 
-        mContext.mModuleManagerSdk.valueSetByte(38, (byte)index);
+        mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_CURRENT_CHANNEL, (byte)index);
 
         if(mContext.mNextBridgeDevice != null)
         {
             // Byte 62 records the connection type, which onScanUpdateAfterStop uses to keep this
             // bridge as USB or BLE.
-            mBridgeDevice.mPridavanDevice.valueSetByte(62,  (byte)mBridgeDevice.getConnectionType());
+            mBridgeDevice.mPridavanDevice.valueSetByte(Constants.DEVICE_INDEX_BRIDGE_BY,  (byte)mBridgeDevice.getConnectionType());
 
             mContext.mStoredPreferences.lastUsedBridgeSkyportId     =  mContext.mNextBridgeDevice.mPridavanDevice.getSkyportId();
             mContext.mStoredPreferences.lastUsedBridgeConnection    =  (mContext.mNextBridgeDevice.getConnectionType() == 1) ? "USB" :   "BLE";

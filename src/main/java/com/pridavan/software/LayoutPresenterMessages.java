@@ -175,7 +175,7 @@ public class LayoutPresenterMessages extends LayoutPresenter
 
     public void displayRefreshModeMessage( LayoutPresenter parentPresenter )
     {
-        if( mContext.mModuleManagerSdk.valueGetByte( 46 ) == 1 )
+        if( mContext.mModuleManagerSdk.valueGetByte( Constants.IOT_SKYPORT_MODULE_REFRESH_MODE ) == 1 )
         {
             // Auto refresh mode
             if (mContext.mStoredPreferences.showAutoRefreshOnMessage == 1) // the message is shown only if the correspoding preference is set to 1

@@ -47,12 +47,12 @@ public class LayoutPresenterSettings extends LayoutPresenter
 		{
 			// Sends 0 only when bridgeAutoOff is 0 and 1 for any other value. The raw value
 			// follows separately below.
-			mContext.mModuleManagerSdk.valueSetByte(42,		(byte)(mContext.mStoredPreferences.bridgeAutoOff == 0 ? 0 : 1));
+			mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_AUTO_OFF_MODE,		(byte)(mContext.mStoredPreferences.bridgeAutoOff == 0 ? 0 : 1));
 		}
 		
 		{
 			// Only the low 8 bits are sent, so 300 goes out as 44 (300 & 0xFF).
-			mContext.mModuleManagerSdk.valueSetByte(43,	(byte)(mContext.mStoredPreferences.bridgeAutoOff & 0xFF));
+			mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_AUTO_OFF_MINUTES,	(byte)(mContext.mStoredPreferences.bridgeAutoOff & 0xFF));
 		}
 	}
 	

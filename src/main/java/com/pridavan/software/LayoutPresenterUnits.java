@@ -252,7 +252,7 @@ public class LayoutPresenterUnits extends LayoutPresenter
 		mContext.mRefreshMode	= (byte) (mContext.mRefreshMode == 0x01 ? 0x00 : 0x01);
 		
         this.mLayoutViewUnits.displayRefreshMode(mContext.mRefreshMode);
-        mContext.mModuleManagerSdk.valueSetByte(46,mContext.mRefreshMode);
+        mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_REFRESH_MODE,mContext.mRefreshMode);
         if (mContext.mRefreshMode == 0x01)
         {
         	this.mContext.mLayoutPresenterMessages.displayRefreshModeMessage(this);
@@ -267,8 +267,8 @@ public class LayoutPresenterUnits extends LayoutPresenter
         {
 	        // Manual refresh runs only while auto refresh is off. The byte wraps, so 127 becomes
 	        // -128.
-	        byte periodicTarget = (byte) (mContext.mModuleManagerSdk.valueGetByte(44) + 0x01);
-	        mContext.mModuleManagerSdk.valueSetByte(44, periodicTarget);
+	        byte periodicTarget = (byte) (mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET) + 0x01);
+	        mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET, periodicTarget);
         }
 	}
 	
