@@ -73,7 +73,7 @@ public class LayoutPresenterScene extends LayoutPresenter
             nextState = 8; unit.setFlash_power_values(source.flash_power); break;
             case 8:
             nextState = 9;
-            if( unit.isCommandSupported(8) )
+            if( unit.isCommandSupported(Constants.IOT_INDEX_MOD_PERCENTAGE) )
             {
                 if( ( source.lamp_mode & 0x01 ) != 0 ) { byte p = unit.checkPowerBoundsContinuousLightPercent(source.lamp_power_percentage); unit.setLamp_power_percentage(p); break; }
             }
@@ -91,7 +91,7 @@ public class LayoutPresenterScene extends LayoutPresenter
             case 13:
             nextState = 14;
             if( ( source.lamp_mode & 0x0f ) == 1 ) { unit.setLamp_mode(source.lamp_mode); break; }
-            if( ( source.lamp_mode & 0x01 ) != 0 && unit.isCommandSupported(7) )
+            if( ( source.lamp_mode & 0x01 ) != 0 && unit.isCommandSupported(Constants.IOT_INDEX_MOD_FSTOP) )
             {
                 byte[] power = unit.checkPowerBoundsModLamp(source.lamp_power_fstop[0],source.lamp_power_fstop[1]);
                 unit.setLamp_power_fstop(power[0],power[1]); break;
@@ -159,7 +159,7 @@ public class LayoutPresenterScene extends LayoutPresenter
     protected void onLoad(Scene scene)
     {
         // set loading flag
-        mContext.mModuleManagerSdk.valueSetByte( 47, (byte)1);
+        mContext.mModuleManagerSdk.valueSetByte( Constants.IOT_SKYPORT_MODULE_IS_LOADING_CONFIG, (byte)1);
         // sort units from the scene, and update mManuallySortedFlashUnitMap accordingly
             {
                 ArrayList<String>   mAux = new ArrayList<String> (); // only the ones in the scene
@@ -220,7 +220,7 @@ public class LayoutPresenterScene extends LayoutPresenter
 
 
         // clear loading flag
-        mContext.mModuleManagerSdk.valueSetByte( 47, (byte)0);
+        mContext.mModuleManagerSdk.valueSetByte( Constants.IOT_SKYPORT_MODULE_IS_LOADING_CONFIG, (byte)0);
     }
 
     //---------------------------------------------------------------------
