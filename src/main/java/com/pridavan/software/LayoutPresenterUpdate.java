@@ -263,7 +263,7 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
     public void onSavExtractFirmware(final LayoutViewUpdateListItem item) {
         final PridavanDevice flashUnit = item.mPridavanDevice;
 
-        if (flashUnit.valueGetByte(60) == 3) {
+        if (flashUnit.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 3) {
             mContext.mIsUpdating = true;
             displayStartedExtract(flashUnit);
             mContext.mModuleManagerSdk.enqueueRxTxTask(4, 47, 0, 0, flashUnit.mDeviceId);
@@ -332,8 +332,8 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
     public void onToggleSav() {
         if (!mContext.mIsUpdating) {
             // Toggles byte 48 between 0 and 1. Any non-zero value becomes 0.
-            final byte sav = (byte)(mContext.mModuleManagerSdk.valueGetByte(48) == 0 ? 1 : 0);
-            mContext.mModuleManagerSdk.valueSetByte(48, sav);
+            final byte sav = (byte)(mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_IS_SAV) == 0 ? 1 : 0);
+            mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_IS_SAV, sav);
             mContext.mLayoutPresenterUpdateList.displayUpdates();
         }
     }
@@ -351,7 +351,7 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
             final PridavanDevice flashUnit = item.getPridavanDevice();
             final LayoutViewUpdateListItem view = item.getPridavanDevice().mComponentUpdatable.getLayoutViewUpdate();
 
-            if (view.mHasNewFirmware && flashUnit.valueGetByte(60) == 3 && view.mIsSelected)
+            if (view.mHasNewFirmware && flashUnit.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 3 && view.mIsSelected)
                 mCountUpdates++;
         }
 
@@ -416,12 +416,12 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
             // reached, and the final branch in onUpdateFirmwareStatus does not run.
             if (
                     view.mHasNewFirmware &&
-                    flashUnit.valueGetByte(60) == 3 &&
+                    flashUnit.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 3 &&
                     view.mIsSelected
             ) {
                 // Firmware is fetched from the news list only when SAV byte 48 is 0. Otherwise
                 // nothing is downloaded here.
-                if (mContext.mModuleManagerSdk.valueGetByte(48) == 0) {
+                if (mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_IS_SAV) == 0) {
                     // Download each firmware file listed for this product and register it with the SDK under its target
                     final JsonNewsFirmwareFile[] newsFirmwareFiles = mContext.mFileDocumentFirmwareNews.getFirmwareFiles(flashUnit);
                     for (final JsonNewsFirmwareFile newsFirmwareFile : newsFirmwareFiles) {

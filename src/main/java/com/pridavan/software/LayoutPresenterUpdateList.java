@@ -61,7 +61,7 @@ public class LayoutPresenterUpdateList extends LayoutPresenter
 	{
 		LayoutViewUpdateListItem layoutViewUnit = flashUnit.mComponentUpdatable.getLayoutViewUpdate();
 
-		layoutViewUnit.displayUpdateConnectionType(flashUnit.valueGetByte(61));
+		layoutViewUnit.displayUpdateConnectionType(flashUnit.valueGetByte(Constants.DEVICE_INDEX_UPDATE_BY));
 		layoutViewUnit.displayStartedFirmwareStatus("Queued");
 		layoutViewUnit.displayMark(false);
 
@@ -91,7 +91,7 @@ public class LayoutPresenterUpdateList extends LayoutPresenter
 			
 			if(layoutViewUnit.mHasNewFirmware)
 			{
-				if(flashUnit.valueGetByte(60) == 3)
+				if(flashUnit.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 3)
 				{
 					if(layoutViewUnit.mIsSelected)
 					{
@@ -122,12 +122,12 @@ public class LayoutPresenterUpdateList extends LayoutPresenter
 
 		layoutViewUnit.initIfNeeded();
 
-		layoutViewUnit.displayUpdateConnectionType(flashUnit.valueGetByte(61));
+		layoutViewUnit.displayUpdateConnectionType(flashUnit.valueGetByte(Constants.DEVICE_INDEX_UPDATE_BY));
 
 		// The new-firmware status shows only while the internet is available and the unit's
 		// firmware is not the latest.
 		layoutViewUnit.displayFirmwareStatus(mContext.mIsInternetAvailable && !flashUnit.isFirmwareVersionLatest());
-		layoutViewUnit.displayFirmwareUpdateMode((flashUnit.valueGetByte(60) == 3));
+		layoutViewUnit.displayFirmwareUpdateMode((flashUnit.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 3));
 
 		// Skyport id.
 		layoutViewUnit.displayId(flashUnit.getSkyportId());
@@ -162,7 +162,7 @@ public class LayoutPresenterUpdateList extends LayoutPresenter
 			layoutViewUnit.initIfNeeded();
 			displayUpdate(flashUnit);
 			// The same module manager flag is applied to every listed row.
-			layoutViewUnit.setIsSav(mContext.mModuleManagerSdk.valueGetByte(48) == 1);
+			layoutViewUnit.setIsSav(mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_IS_SAV) == 1);
 			mLayoutViewUpdateList.mScrollContentPane.getChildren().add(layoutViewUnit);
 			count++;
 		}
@@ -217,7 +217,7 @@ public class LayoutPresenterUpdateList extends LayoutPresenter
 	 */
 	public void presentStartedExtract(PridavanDevice flashUnit)
 	{
-		if (flashUnit.valueGetByte(60) != 3)
+		if (flashUnit.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) != 3)
 		{
 			return;
 		}

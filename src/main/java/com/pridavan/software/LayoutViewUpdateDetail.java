@@ -51,7 +51,7 @@ public class LayoutViewUpdateDetail extends GridPane implements LayoutView
     pridavanDeviceImageUrl = pridavanDevice.getImageUrl();
     // Only a raw value of exactly 3 at index 60 shows "Enabled"; every other value shows
     // "Disabled".
-    firmwareUpdateMode = pridavanDevice.valueGetByte(60) == 3 ? "Enabled" : "Disabled";
+    firmwareUpdateMode = pridavanDevice.valueGetByte(Constants.DEVICE_INDEX_UPDATE_MODE) == 3 ? "Enabled" : "Disabled";
     firmwareVersionCurrent = pridavanDevice.getFirmwareVersion();
     firmwareVersionLatest = mContext.mUtil.getLatestFirmwareVersion(item.mJsonNewsFirmware);
     // Whether the new-firmware mark shows comes from the device's own check, not from comparing

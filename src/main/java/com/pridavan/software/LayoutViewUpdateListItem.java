@@ -92,7 +92,7 @@ public class LayoutViewUpdateListItem extends GridPane implements LayoutView {
 	public void displayFirmwareStatus(boolean hasNewFirmware) {
 		
 		// SAV mode: a firmware file is picked manually
-		if(mContext.mModuleManagerSdk.valueGetByte(48) == 1) {
+		if(mContext.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_IS_SAV) == 1) {
 			
 			mHasNewFirmware = (mContext.mLayoutPresenterUpdate.mHasNewFirmwareSav != null) && mContext.mLayoutPresenterUpdate.mHasNewFirmwareSav.mPridavanDevice.equals(mPridavanDevice);
 			
