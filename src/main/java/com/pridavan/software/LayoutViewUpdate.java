@@ -170,7 +170,7 @@ public class LayoutViewUpdate extends GridPane implements LayoutView
             float percentDoneCurrentDevice = (mProgressBarUpdate.getProgressPercent() + mProgressBarValidation.getProgressPercent()) / countUpdates / 2.0f;
             // Capped at 99, so the Units bar never reaches 100 from here. Only
             // displayProgressUnits can set it higher.
-            mProgressBarUnits.setProgress((int)Math.max(0, Math.min(Math.round(percentDoneOtherDevices + percentDoneCurrentDevice), 99)));
+            mProgressBarUnits.setProgress(Math.max(0, Math.min(Math.round(percentDoneOtherDevices + percentDoneCurrentDevice), 99)));
             mValueProgressUnits.setText(Math.max(0, Math.min(Math.round(mProgressBarUnits.getProgressPercent()), 99)) + " %");
         }
     }
@@ -215,7 +215,7 @@ public class LayoutViewUpdate extends GridPane implements LayoutView
         GridPane.setConstraints(boxLabelUpdateStatus, 0, 0, 2, 1, HPos.CENTER, VPos.TOP);
 
         mButtonFindUnits = new LayoutWidgetIcon(mContext, 50, "Find units", mContext.mFontRegular, 14, mContext.mNightActivatedColor);
-        mButtonFindUnits.setOnMouseClicked((mouseEvent) -> onTouchFindUnits((MouseEvent)mouseEvent));
+        mButtonFindUnits.setOnMouseClicked((mouseEvent) -> onTouchFindUnits(mouseEvent));
         GridPane.setConstraints(mButtonFindUnits, 1, 0, 1, 1, HPos.RIGHT, VPos.TOP, Priority.NEVER, Priority.NEVER, new Insets(0, 50, 0, 0));
 
         mLayoutNodeDisplayMain = new StackPane();
@@ -239,7 +239,7 @@ public class LayoutViewUpdate extends GridPane implements LayoutView
 
         LayoutWidgetIcon buttonUpdate = new LayoutWidgetIcon(mContext, 120, 32, null, "night_icon_refresh_small.svg", 24, "Update", 48, mContext.mFontBold, 14, mContext.mNightActivatedColor);
         buttonUpdate.setStyle("-fx-background-color: rgb(33,184,148);-fx-background-insets: 0px;-fx-background-radius: 16px;");
-        buttonUpdate.setOnMouseClicked((mouseEvent) -> onTouchUpdate((MouseEvent)mouseEvent));
+        buttonUpdate.setOnMouseClicked((mouseEvent) -> onTouchUpdate(mouseEvent));
         // The dark overlay is the same 120 x 32 size as the Update button and is stacked above it,
         // so when shown it dims the button. It starts hidden.
         mDarkPane = new Pane();
@@ -252,7 +252,7 @@ public class LayoutViewUpdate extends GridPane implements LayoutView
 
         mButtonOk = new LayoutWidgetIcon(mContext, 134, 32, null, "Find units", mContext.mFontBold, 14, mContext.mNightActivatedColor);
         mButtonOk.setStyle("-fx-background-color: rgb(33,184,148);-fx-background-insets: 0px;-fx-background-radius: 16px;");
-        mButtonOk.setOnMouseClicked((mouseEvent) -> onTouchOk((MouseEvent)mouseEvent));
+        mButtonOk.setOnMouseClicked((mouseEvent) -> onTouchOk(mouseEvent));
         mButtonOk.setVisible(false);
         GridPane.setConstraints(mButtonOk, 0, 2, 2, 1, HPos.CENTER, VPos.BOTTOM, Priority.NEVER, Priority.NEVER, new Insets(0, 0, 59, 0));
 
@@ -271,7 +271,7 @@ public class LayoutViewUpdate extends GridPane implements LayoutView
         // places it to the right of the text.
         mSwitchShowAllUnits = new LayoutWidgetSwitch(mContext, 36, 22);
         mSwitchShowAllUnits.setTranslateX(1);
-        mSwitchShowAllUnits.setOnMouseClicked((mouseEvent) -> onTouchShowAllUnits((MouseEvent)mouseEvent));
+        mSwitchShowAllUnits.setOnMouseClicked((mouseEvent) -> onTouchShowAllUnits(mouseEvent));
         GridPane.setConstraints(mSwitchShowAllUnits, 1, 2, 1, 1, HPos.LEFT, VPos.BOTTOM, Priority.NEVER, Priority.NEVER, new Insets(0, 0, 64, 175));
 
         mLabelProgressUpdate = new Text("Update");
