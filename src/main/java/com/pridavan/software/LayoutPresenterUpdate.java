@@ -210,7 +210,7 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
             
             if (size1 > 0) {
                 final byte[] board1 = new byte[size1];
-                mContext.mModuleManagerApp.PridavanDeviceSdkValueGet(flashUnit.mDeviceSdk, 76, size1, board1);
+                mContext.mModuleManagerApp.PridavanDeviceSdkValueGet(flashUnit.mDeviceSdk, Constants.DEVICE_INDEX_BOARD1_DATA, size1, board1);
                 final String board1name = flashUnit.getFirmwareFileName1();
                 final File firmwareName1 = new File(System.getProperty("user.home") + System.getProperty("file.separator") + board1name);
                 try (final FileOutputStream stream = new FileOutputStream(firmwareName1)) {
@@ -224,7 +224,7 @@ public class LayoutPresenterUpdate extends LayoutPresenter {
 
             if (size2 > 0) {
                 final byte[] board2 = new byte[size2];
-                mContext.mModuleManagerApp.PridavanDeviceSdkValueGet(flashUnit.mDeviceSdk, 77, size2, board2);
+                mContext.mModuleManagerApp.PridavanDeviceSdkValueGet(flashUnit.mDeviceSdk, Constants.DEVICE_INDEX_BOARD2_DATA, size2, board2);
                 final String board2name = flashUnit.getFirmwareFileName2();
                 final File firmwareName2 = new File(System.getProperty("user.home") + System.getProperty("file.separator") + board2name);
                 try (final FileOutputStream stream = new FileOutputStream(firmwareName2)) {
