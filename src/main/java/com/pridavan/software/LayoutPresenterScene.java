@@ -162,19 +162,19 @@ public class LayoutPresenterScene extends LayoutPresenter
         mContext.mModuleManagerSdk.valueSetByte( Constants.IOT_SKYPORT_MODULE_IS_LOADING_CONFIG, (byte)1);
         // sort units from the scene, and update mManuallySortedFlashUnitMap accordingly
             {
-                ArrayList<String>   mAux = new ArrayList<String> (); // only the ones in the scene
+                ArrayList<String>   sceneSkyportIds = new ArrayList<String> (); // only the ones in the scene
                 // sort scene devices first
                 // the units not found in the scene will remain at the end in the list
-                String[]    mAuxOld = new String[mContext.mManuallySortedFlashUnitMap.size()];  // previous order, indexed by position
+                String[]    previousOrder = new String[mContext.mManuallySortedFlashUnitMap.size()];  // previous order, indexed by position
                 // Assumes the map values are positions 0..size-1 with no gaps or repeats.
-                for( Map.Entry<String, Integer> entry : mContext.mManuallySortedFlashUnitMap.entrySet() ) { mAuxOld [entry.getValue()] = entry.getKey(); }
+                for( Map.Entry<String, Integer> entry : mContext.mManuallySortedFlashUnitMap.entrySet() ) { previousOrder [entry.getValue()] = entry.getKey(); }
 
                 int     cntr = 0;
                 for( ElConfUnit unit : scene.mElConfScene.units )
                 {
                     if( mContext.mManuallySortedFlashUnitMap.containsKey(unit.skyport_id) ) // devices matched by skyport_id
                     {
-                        mAux.add(unit.skyport_id);
+                        sceneSkyportIds.add(unit.skyport_id);
                         // Scene units already in the map take the first positions, in scene order;
                         // unknown ids are skipped. For example, old order A,B,C with scene C,A
                         // gives C0, A1, B2.
@@ -182,9 +182,9 @@ public class LayoutPresenterScene extends LayoutPresenter
                     }
                 }
 
-                for( String skyportId : mAuxOld )
+                for( String skyportId : previousOrder )
                 {
-                    if( mAux.contains( skyportId ) == false ) mContext.mManuallySortedFlashUnitMap.put(skyportId, cntr++);
+                    if( sceneSkyportIds.contains( skyportId ) == false ) mContext.mManuallySortedFlashUnitMap.put(skyportId, cntr++);
                 }
 
                 mContext.mFileManager.updateManuallySortedUnits(); // shift the order here
