@@ -231,14 +231,14 @@ public class LayoutPresenterUnits extends LayoutPresenter
 	
 	// Keyboard-mouse events
 	
-	public void			onUnitPhotocell(PridavanDevice pridavanDevice, byte		zone)
+	public void			onUnitPhotocell(PridavanDevice pridavanDevice, byte		photocellMode)
 	{
-		pridavanDevice.mComponentLighting.setPhotocell_mode(zone);
+		pridavanDevice.mComponentLighting.setPhotocell_mode(photocellMode);
 	}
 	
-	public void			onUnitAudio(PridavanDevice pridavanDevice, boolean zone)
+	public void			onUnitAudio(PridavanDevice pridavanDevice, boolean audioOn)
 	{
-		pridavanDevice.mComponentLighting.setAudio_mode(zone ? (byte) 0x01 : (byte) 0x00);
+		pridavanDevice.mComponentLighting.setAudio_mode(audioOn ? (byte) 0x01 : (byte) 0x00);
 	}
 	
 	public void			onUnitStandby(PridavanDevice pridavanDevice,boolean	pEnabled)
