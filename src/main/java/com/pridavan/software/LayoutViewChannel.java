@@ -664,17 +664,17 @@ public class LayoutViewChannel extends GridPane implements LayoutView {
     );
 
     // No bridge found
-    Text textNoSceneTitle = new Text("No bridge module found");
-    textNoSceneTitle.setFill(
+    Text textNoBridgeTitle = new Text("No bridge module found");
+    textNoBridgeTitle.setFill(
       Color.web(mContext.mNightGraphicsColor, 1.0)
     );
-    textNoSceneTitle.setFont(
+    textNoBridgeTitle.setFont(
       mContext.mUtil.loadFont(mContext.mFontBlack, 21)
     );
-    TextFlow boxNoSceneTitle = new TextFlow();
-    boxNoSceneTitle.getChildren().add(textNoSceneTitle);
+    TextFlow boxNoBridgeTitle = new TextFlow();
+    boxNoBridgeTitle.getChildren().add(textNoBridgeTitle);
     GridPane.setConstraints(
-      boxNoSceneTitle,
+      boxNoBridgeTitle,
       0,
       0,
       1,
@@ -684,7 +684,7 @@ public class LayoutViewChannel extends GridPane implements LayoutView {
       Priority.NEVER,
       Priority.NEVER,
       new Insets(
-        94 - textNoSceneTitle.getBaselineOffset(),
+        94 - textNoBridgeTitle.getBaselineOffset(),
         0,
         0,
         0
@@ -707,19 +707,19 @@ public class LayoutViewChannel extends GridPane implements LayoutView {
       new Insets(126, 0, 0, 0)
     );
 
-    Text textNoSceneBody = new Text(
+    Text textNoBridgeBody = new Text(
       "Turn on Bluetooth and the bridge module, then press the Detect button"
     );
-    textNoSceneBody.setFill(
+    textNoBridgeBody.setFill(
       Color.web(mContext.mNightGraphicsColor, 1.0)
     );
-    textNoSceneBody.setFont(
+    textNoBridgeBody.setFont(
       mContext.mUtil.loadFont(mContext.mFontRegular, 14)
     );
-    TextFlow boxNoSceneBody = new TextFlow();
-    boxNoSceneBody.getChildren().add(textNoSceneBody);
+    TextFlow boxNoBridgeBody = new TextFlow();
+    boxNoBridgeBody.getChildren().add(textNoBridgeBody);
     GridPane.setConstraints(
-      boxNoSceneBody,
+      boxNoBridgeBody,
       0,
       0,
       1,
@@ -729,7 +729,7 @@ public class LayoutViewChannel extends GridPane implements LayoutView {
       Priority.NEVER,
       Priority.NEVER,
       new Insets(
-        169 - textNoSceneBody.getBaselineOffset(),
+        169 - textNoBridgeBody.getBaselineOffset(),
         0,
         0,
         0
@@ -771,9 +771,9 @@ public class LayoutViewChannel extends GridPane implements LayoutView {
     mViewStudioControlNoBridge
       .getChildren()
       .addAll(
-        boxNoSceneTitle,
+        boxNoBridgeTitle,
         lineSpacer,
-        boxNoSceneBody,
+        boxNoBridgeBody,
         buttonDetect
       );
     GridPane.setFillHeight(mViewStudioControlNoBridge, true);
