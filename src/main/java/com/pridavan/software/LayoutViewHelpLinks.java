@@ -135,16 +135,16 @@ public class LayoutViewHelpLinks extends GridPane implements LayoutView {
         mScrollContentPane.getRowConstraints().addAll(scrollContentRow);
         setConstraints(mScrollContentPane, 0, 0, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER);
 
-        mHelpUpdateListScrollView = new ScrollPane();
-        mHelpUpdateListScrollView.setStyle("-fx-background-color:#" + mContext.mDayActivatedColor + ";");
-        mHelpUpdateListScrollView.setVbarPolicy(ScrollPane.ScrollBarPolicy.AS_NEEDED);
-        mHelpUpdateListScrollView.setFitToWidth(true);
-        mHelpUpdateListScrollView.setContent(mScrollContentPane);
-        setConstraints(mHelpUpdateListScrollView, 0, 0, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER);
+        mHelpLinksScrollView = new ScrollPane();
+        mHelpLinksScrollView.setStyle("-fx-background-color:#" + mContext.mDayActivatedColor + ";");
+        mHelpLinksScrollView.setVbarPolicy(ScrollPane.ScrollBarPolicy.AS_NEEDED);
+        mHelpLinksScrollView.setFitToWidth(true);
+        mHelpLinksScrollView.setContent(mScrollContentPane);
+        setConstraints(mHelpLinksScrollView, 0, 0, 1, 1, HPos.LEFT, VPos.TOP, Priority.NEVER, Priority.NEVER);
 
         getColumnConstraints().addAll(columnConstraints);
         getRowConstraints().addAll(rowConstraints);
-        getChildren().addAll(mHelpUpdateListScrollView);
+        getChildren().addAll(mHelpLinksScrollView);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class LayoutViewHelpLinks extends GridPane implements LayoutView {
             // The pane is released from the scroll view before it becomes a direct child here.
             // Removing both first keeps repeated calls from adding the same child twice, which
             // JavaFX rejects.
-            mHelpUpdateListScrollView.setContent(null);
-            getChildren().removeAll(mHelpUpdateListScrollView, mScrollContentPane);
+            mHelpLinksScrollView.setContent(null);
+            getChildren().removeAll(mHelpLinksScrollView, mScrollContentPane);
             getChildren().add(mScrollContentPane);
         }
     }
@@ -176,9 +176,9 @@ public class LayoutViewHelpLinks extends GridPane implements LayoutView {
         // add the scroll view and set the scroll content
         if (isInitialized()) {
             // Detaching the pane first leaves the scroll view as its only holder.
-            getChildren().removeAll(mHelpUpdateListScrollView, mScrollContentPane);
-            mHelpUpdateListScrollView.setContent(mScrollContentPane);
-            getChildren().add(mHelpUpdateListScrollView);
+            getChildren().removeAll(mHelpLinksScrollView, mScrollContentPane);
+            mHelpLinksScrollView.setContent(mScrollContentPane);
+            getChildren().add(mHelpLinksScrollView);
         }
     }
 
@@ -186,6 +186,6 @@ public class LayoutViewHelpLinks extends GridPane implements LayoutView {
 
     public Context mContext;
 
-    public ScrollPane mHelpUpdateListScrollView = null;
+    public ScrollPane mHelpLinksScrollView = null;
     public GridPane mScrollContentPane = null;
 }

@@ -369,19 +369,19 @@ public class LayoutViewUpdateDetail extends GridPane implements LayoutView
     constraintsRow.setPercentHeight(100.0);
 
     // build layout
-    mHelpUpdateDetailScrollView = new ScrollPane();
+    mUpdateDetailScrollView = new ScrollPane();
     // The stored colour has no leading '#', so one is added here for CSS.
-    mHelpUpdateDetailScrollView.setStyle("-fx-background-color:#" + mContext.mDayActivatedColor + ";");
-    mHelpUpdateDetailScrollView.setVbarPolicy(ScrollPane.ScrollBarPolicy.AS_NEEDED);
+    mUpdateDetailScrollView.setStyle("-fx-background-color:#" + mContext.mDayActivatedColor + ";");
+    mUpdateDetailScrollView.setVbarPolicy(ScrollPane.ScrollBarPolicy.AS_NEEDED);
     // Fitting to width makes the content pane follow the viewport width, so the growing side
     // columns keep the content centred.
-    mHelpUpdateDetailScrollView.setFitToWidth(true);
-    mHelpUpdateDetailScrollView.setContent(mScrollContentPane);
-    GridPane.setConstraints(mHelpUpdateDetailScrollView, 0, 0, 1, 1, HPos.LEFT, VPos.TOP, Priority.ALWAYS, Priority.ALWAYS);
-    GridPane.setFillHeight(mHelpUpdateDetailScrollView, true);
+    mUpdateDetailScrollView.setFitToWidth(true);
+    mUpdateDetailScrollView.setContent(mScrollContentPane);
+    GridPane.setConstraints(mUpdateDetailScrollView, 0, 0, 1, 1, HPos.LEFT, VPos.TOP, Priority.ALWAYS, Priority.ALWAYS);
+    GridPane.setFillHeight(mUpdateDetailScrollView, true);
     this.getColumnConstraints().addAll(constraintsColumn);
     this.getRowConstraints().addAll(constraintsRow);
-    this.getChildren().addAll(mHelpUpdateDetailScrollView);
+    this.getChildren().addAll(mUpdateDetailScrollView);
   }
 
   @Override
@@ -406,8 +406,8 @@ public class LayoutViewUpdateDetail extends GridPane implements LayoutView
     if (isInitialized() == true) {
       // Detach the content from the scroll pane before adding it here, so it does not have two
       // parents.
-      mHelpUpdateDetailScrollView.setContent(null);
-      getChildren().removeAll(mHelpUpdateDetailScrollView, mScrollContentPane);
+      mUpdateDetailScrollView.setContent(null);
+      getChildren().removeAll(mUpdateDetailScrollView, mScrollContentPane);
       getChildren().add(mScrollContentPane);
     }
   }
@@ -419,9 +419,9 @@ public class LayoutViewUpdateDetail extends GridPane implements LayoutView
   public void setSizeBig()
   {
     if (isInitialized() == true) {
-      getChildren().removeAll(mHelpUpdateDetailScrollView, mScrollContentPane);
-      mHelpUpdateDetailScrollView.setContent(mScrollContentPane);
-      getChildren().add(mHelpUpdateDetailScrollView);
+      getChildren().removeAll(mUpdateDetailScrollView, mScrollContentPane);
+      mUpdateDetailScrollView.setContent(mScrollContentPane);
+      getChildren().add(mUpdateDetailScrollView);
     }
   }
 
@@ -450,7 +450,7 @@ public class LayoutViewUpdateDetail extends GridPane implements LayoutView
   public Context mContext;
   public boolean mIsInitialized = false;
 
-  public ScrollPane mHelpUpdateDetailScrollView = null;
+  public ScrollPane mUpdateDetailScrollView = null;
   public GridPane mScrollContentPane = null;
   public ImageView mImageProduct = null;
   public ImageView mHelpUpdateImage = null;
