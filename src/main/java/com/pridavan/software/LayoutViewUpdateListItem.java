@@ -126,7 +126,7 @@ public class LayoutViewUpdateListItem extends GridPane implements LayoutView {
 	
 	public void displayId(String id) {
 	
-		mTextProductId.setText(id);
+		mTextUnitId.setText(id);
 	}
 	
 	public void displayImage(URL url) {
@@ -261,19 +261,19 @@ public class LayoutViewUpdateListItem extends GridPane implements LayoutView {
 		mImageUnit.setSmooth(true);
 		GridPane.setConstraints(mImageUnit, 1, 0, 1, 2, HPos.LEFT, VPos.CENTER);
 
-		mTextProductId = new Text("000000");
-		mTextProductId.setFill(Color.web(mContext.mDayGraphicsColor, 1));
-		mTextProductId.setFont(mContext.mUtil.loadFont(mContext.mFontRegular, 14));
+		mTextUnitId = new Text("000000");
+		mTextUnitId.setFill(Color.web(mContext.mDayGraphicsColor, 1));
+		mTextUnitId.setFont(mContext.mUtil.loadFont(mContext.mFontRegular, 14));
 		
-		TextFlow boxProductId = new TextFlow();
-		boxProductId.setTextAlignment(TextAlignment.LEFT);
-		boxProductId.setPrefHeight(35);
-		boxProductId.setMaxHeight(35);
-		boxProductId.getChildren().add(mTextProductId);
+		TextFlow boxUnitId = new TextFlow();
+		boxUnitId.setTextAlignment(TextAlignment.LEFT);
+		boxUnitId.setPrefHeight(35);
+		boxUnitId.setMaxHeight(35);
+		boxUnitId.getChildren().add(mTextUnitId);
 		
-		mContext.mUtil.setTextBaseline(boxProductId, mTextProductId, 24);
+		mContext.mUtil.setTextBaseline(boxUnitId, mTextUnitId, 24);
 		
-		GridPane.setConstraints(boxProductId, 2, 0, 1, 1, HPos.LEFT, VPos.TOP);
+		GridPane.setConstraints(boxUnitId, 2, 0, 1, 1, HPos.LEFT, VPos.TOP);
 		
 		mTextProductName = new Text("");
 		mTextProductName.setFill(Color.web(mContext.mDayActivatedColor, 1));
@@ -357,7 +357,7 @@ public class LayoutViewUpdateListItem extends GridPane implements LayoutView {
 		getColumnConstraints().addAll(columnCheckbox, columnImage, columnName, columnStatus, columnRight);
 		getRowConstraints().addAll(rowTop, rowBottom);
 		
-		getChildren().addAll(mIconCheckbox, mImageUnit, boxProductId, boxProductName, mIconConnection, mIconSignal, boxFirmwareStatus, mFirmwareMark, mSavSelectVersion, mSavExtractFirmware, mIconStatus, mLineMark);
+		getChildren().addAll(mIconCheckbox, mImageUnit, boxUnitId, boxProductName, mIconConnection, mIconSignal, boxFirmwareStatus, mFirmwareMark, mSavSelectVersion, mSavExtractFirmware, mIconStatus, mLineMark);
 	}
 	
 	public boolean isInitialized() {
@@ -463,7 +463,7 @@ public class LayoutViewUpdateListItem extends GridPane implements LayoutView {
 
 	public ImageView mImageUnit = null;
 	public Text mTextProductName = null;
-	public Text mTextProductId = null;
+	public Text mTextUnitId = null;
 	public Text mFirmwareStatus = null;
 	
 	public LayoutWidgetIcon mIconStatus = null;
