@@ -44,14 +44,14 @@ public class LayoutViewMessageInstallSoftware extends LayoutViewMessage
         mTextMessageTitle = new Text("Thanks for updating");
         mTextMessageTitle.setFill(Color.web(mContext.mDayGraphicsColor, 1));
 
-        Font ff24half = mContext.mUtil.loadFont(mContext.mFontRegular, 24.5);
-        mTextMessageTitle.setFont(ff24half);
+        Font titleFont = mContext.mUtil.loadFont(mContext.mFontRegular, 24.5);
+        mTextMessageTitle.setFont(titleFont);
 
         final TextFlow boxMessageTitle = new TextFlow();
         // Treats line height as 1.25 × font size and aims for a 25 px pitch: at 24.5 px this gives
         // 25 − 30.625 = −5.625, pulling wrapped title lines together.
-        double mMessageTitleLineSpacing = 25.0 - mTextMessageTitle.getFont().getSize() * 1.25;
-        boxMessageTitle.setLineSpacing(mMessageTitleLineSpacing);
+        double titleLineSpacing = 25.0 - mTextMessageTitle.getFont().getSize() * 1.25;
+        boxMessageTitle.setLineSpacing(titleLineSpacing);
         boxMessageTitle.setTextAlignment(TextAlignment.LEFT);
 
         boxMessageTitle.getChildren().add(mTextMessageTitle);
@@ -67,13 +67,13 @@ public class LayoutViewMessageInstallSoftware extends LayoutViewMessage
                 "Please follow the instructions in your browser and at the end of the download start the newly downloaded Pridavan Studio.");
         mTextMessageBody.setFill(Color.web(mContext.mDayGraphicsColor, 1));
 
-        Font ff14 = mContext.mUtil.loadFont(mContext.mFontRegular, 14);
-        mTextMessageBody.setFont(ff14);
+        Font bodyFont = mContext.mUtil.loadFont(mContext.mFontRegular, 14);
+        mTextMessageBody.setFont(bodyFont);
 
         final TextFlow boxMessageBody = new TextFlow();
         // At 14 px: 25 − 17.5 = 7.5 px extra between body lines.
-        double mMessageBodyLineSpacing = 25.0 - mTextMessageBody.getFont().getSize() * 1.25;
-        boxMessageBody.setLineSpacing(mMessageBodyLineSpacing);
+        double bodyLineSpacing = 25.0 - mTextMessageBody.getFont().getSize() * 1.25;
+        boxMessageBody.setLineSpacing(bodyLineSpacing);
         boxMessageBody.setTextAlignment(TextAlignment.LEFT);
 
         boxMessageBody.getChildren().add(mTextMessageBody);

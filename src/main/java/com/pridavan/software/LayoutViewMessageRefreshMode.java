@@ -46,13 +46,13 @@ public class LayoutViewMessageRefreshMode extends LayoutViewMessage
         // Starts empty; setTitle supplies the text later.
         mTextMessageTitle.setFill(Color.web(mContext.mDayGraphicsColor, 1));
 
-        Font ff24half = mContext.mUtil.loadFont(mContext.mFontRegular, 24.5);
-        mTextMessageTitle.setFont(ff24half);
+        Font titleFont = mContext.mUtil.loadFont(mContext.mFontRegular, 24.5);
+        mTextMessageTitle.setFont(titleFont);
 
         final TextFlow boxMessageTitle = new TextFlow();
         // 25 − 24.5 × 1.25 = −5.625 px between wrapped title lines.
-        double mMessageTitleLineSpacing = 25.0 - mTextMessageTitle.getFont().getSize() * 1.25;
-        boxMessageTitle.setLineSpacing(mMessageTitleLineSpacing);
+        double titleLineSpacing = 25.0 - mTextMessageTitle.getFont().getSize() * 1.25;
+        boxMessageTitle.setLineSpacing(titleLineSpacing);
         boxMessageTitle.setTextAlignment(TextAlignment.LEFT);
 
         boxMessageTitle.getChildren().add(mTextMessageTitle);
@@ -66,12 +66,12 @@ public class LayoutViewMessageRefreshMode extends LayoutViewMessage
         mTextMessageBody = new Text("Switch to Manual-refresh when using a Transmitter.\n\nPress           to find more units manually.");
         mTextMessageBody.setFill(Color.web(mContext.mDayGraphicsColor, 1));
 
-        Font ff14 = mContext.mUtil.loadFont(mContext.mFontRegular, 14);
-        mTextMessageBody.setFont(ff14);
+        Font bodyFont = mContext.mUtil.loadFont(mContext.mFontRegular, 14);
+        mTextMessageBody.setFont(bodyFont);
 
         final TextFlow boxMessageBody = new TextFlow();
-        double mMessageBodyLineSpacing = 25.0 - mTextMessageBody.getFont().getSize() * 1.25;
-        boxMessageBody.setLineSpacing(mMessageBodyLineSpacing);
+        double bodyLineSpacing = 25.0 - mTextMessageBody.getFont().getSize() * 1.25;
+        boxMessageBody.setLineSpacing(bodyLineSpacing);
         boxMessageBody.setTextAlignment(TextAlignment.LEFT);
 
         boxMessageBody.getChildren().add(mTextMessageBody);

@@ -48,14 +48,14 @@ public class LayoutViewMessageRemoveSceneImage extends LayoutViewMessage
         mTextMessageTitle = new Text("Remove image");
         mTextMessageTitle.setFill(Color.web(mContext.mDayGraphicsColor, 1));
 
-        Font ff24half = mContext.mUtil.loadFont(mContext.mFontRegular, 24.5);
-        mTextMessageTitle.setFont(ff24half);
+        Font titleFont = mContext.mUtil.loadFont(mContext.mFontRegular, 24.5);
+        mTextMessageTitle.setFont(titleFont);
 
         final TextFlow boxMessageTitle = new TextFlow();
         // Treats line height as 1.25 × font size with a 25 px target: 25 − 24.5 × 1.25 = −5.625 px
         // between title lines.
-        double mMessageTitleLineSpacing = 25.0 - mTextMessageTitle.getFont().getSize() * 1.25;
-        boxMessageTitle.setLineSpacing(mMessageTitleLineSpacing);
+        double titleLineSpacing = 25.0 - mTextMessageTitle.getFont().getSize() * 1.25;
+        boxMessageTitle.setLineSpacing(titleLineSpacing);
         boxMessageTitle.setTextAlignment(TextAlignment.LEFT);
 
         boxMessageTitle.getChildren().add(mTextMessageTitle);
@@ -70,13 +70,13 @@ public class LayoutViewMessageRemoveSceneImage extends LayoutViewMessage
         mTextMessageBody = new Text("Do you really want to remove an image from your scene ?");
         mTextMessageBody.setFill(Color.web(mContext.mDayGraphicsColor, 1));
 
-        Font ff14 = mContext.mUtil.loadFont(mContext.mFontRegular, 14);
-        mTextMessageBody.setFont(ff14);
+        Font bodyFont = mContext.mUtil.loadFont(mContext.mFontRegular, 14);
+        mTextMessageBody.setFont(bodyFont);
 
         final TextFlow boxMessageBody = new TextFlow();
         // At 14 px: 25 − 17.5 = 7.5 px extra between lines.
-        double mMessageBodyLineSpacing = 25.0 - mTextMessageBody.getFont().getSize() * 1.25;
-        boxMessageBody.setLineSpacing(mMessageBodyLineSpacing);
+        double bodyLineSpacing = 25.0 - mTextMessageBody.getFont().getSize() * 1.25;
+        boxMessageBody.setLineSpacing(bodyLineSpacing);
         boxMessageBody.setTextAlignment(TextAlignment.LEFT);
 
         boxMessageBody.getChildren().add(mTextMessageBody);
