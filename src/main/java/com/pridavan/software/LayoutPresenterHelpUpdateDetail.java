@@ -56,10 +56,10 @@ public class LayoutPresenterHelpUpdateDetail extends LayoutPresenter
         }
         else
         {
-            final int SMALL_WIDTH = BIG_WIDTH;
-            final int SMALL_HEIGHT = BIG_WIDTH; // the height uses the same value as the width
+            final int SMALL_MIN_WIDTH = BIG_WIDTH;
+            final int SMALL_MAX_WIDTH = BIG_WIDTH; // the maximum width uses the same value as the minimum
 
-            setSizeSmall(width,SMALL_WIDTH,SMALL_HEIGHT);
+            setSizeSmall(width,SMALL_MIN_WIDTH,SMALL_MAX_WIDTH);
             mContext.mLayoutPresenterSideMenu.setSideSizeSmall();
             mContext.mLayoutPresenterHelpUpdateList.mLayoutViewHelpUpdateList.setSizeSmall();
             mLayoutViewHelpUpdateDetail.setSizeSmall();
