@@ -139,7 +139,7 @@ public class ApplicationMain extends Application {
     // Cycles through 0..126 so each manual refresh writes a value different from the previous one;
     // 126 + 1 wraps to 0 because 127 % 127 = 0.
     mContext.mPeriodicTarget = (byte) ((mContext.mPeriodicTarget + 1) % 127);
-    mContext.mModuleManagerSdk.valueSetByte(44, mContext.mPeriodicTarget);
+    mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET, mContext.mPeriodicTarget);
   }
 
   public void onChangeSceneHeight(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
@@ -511,10 +511,10 @@ public class ApplicationMain extends Application {
       if (mContext.mModuleManagerSdk.factory() != 0) {
         throw new Exception("Could not find the Pridavan SDK.");
       }
-      // Slot 42 gets 0x01 whenever bridgeAutoOff is nonzero, and slot 43 gets its low byte; for
-      // example, 300 gives 0x01 and 44 (300 & 0xFF).
-      mContext.mModuleManagerSdk.valueSetByte(42, mContext.mStoredPreferences.bridgeAutoOff == 0 ? (byte) 0x00 : (byte) 0x01);
-      mContext.mModuleManagerSdk.valueSetByte(43, (byte) (mContext.mStoredPreferences.bridgeAutoOff & 0xFF));
+      // The auto-off mode (slot 42) gets 0x01 whenever bridgeAutoOff is nonzero, and the auto-off
+      // minutes (slot 43) get its low byte; for example, 300 gives 0x01 and 44 (300 & 0xFF).
+      mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_AUTO_OFF_MODE, mContext.mStoredPreferences.bridgeAutoOff == 0 ? (byte) 0x00 : (byte) 0x01);
+      mContext.mModuleManagerSdk.valueSetByte(Constants.IOT_SKYPORT_MODULE_AUTO_OFF_MINUTES, (byte) (mContext.mStoredPreferences.bridgeAutoOff & 0xFF));
       mContext.mOpThreadCore.init();
       mContext.mOpThreadUi.init();
       // The init task is queued before the core thread starts, so it is waiting when the thread
