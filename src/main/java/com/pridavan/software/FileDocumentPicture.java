@@ -109,11 +109,7 @@ public class FileDocumentPicture extends FileDocument {
 	@Override
 	public boolean tryValidate() {
 
-		boolean ret = false;
-
 		// Let's ask the file about its validity...
-		ret = mFileType.isValid();
-
-		return ret;
+		return mFileType.isValid();
 	}
 }

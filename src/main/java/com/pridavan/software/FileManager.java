@@ -297,12 +297,10 @@ public class FileManager {
 
 		FileInputStream fis = null;
 
-		byte[] data = null;
-
 		try {
 
 			fis = new FileInputStream(localPreferencesFile);
-			data = new byte[(int) localPreferencesFile.length()];
+			byte[] data = new byte[(int) localPreferencesFile.length()];
 			fis.read(data);
 
 			String json = new String(data, "UTF-8");

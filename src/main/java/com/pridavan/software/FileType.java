@@ -22,9 +22,7 @@ public class FileType {
 
 	public int calculateInSampleSize(int requestedWidth, int requestedHeight) {
 
-		int ret = 1;
-
-		return ret;
+		return 1;
 	}
 
 	public void discard() {
@@ -51,9 +49,7 @@ public class FileType {
 	 */
 	public byte[] getAllBytes() throws IOException {
 
-		byte[] ret = null;
-
-		ret = new byte[(int) getFileSize()];
+		byte[] ret = new byte[(int) getFileSize()];
 
 		DataInputStream dis = new DataInputStream(getInputStream());
 
