@@ -136,17 +136,17 @@ public class Scene {
 		// is false, never null.
 		if (exists()) {
 			// Set the working element.
-			boolean offset = false;
+			boolean thisSceneFound = false;
 			for (ElConfScene elConfScene : mContext.mStoredPreferences.elConfVersion0x00000014.scenes) {
 				if (elConfScene.name.equals(mElConfScene.name)) {
 					// Mark that this scene was found.
-					offset = true;
+					thisSceneFound = true;
 				}
 				else {
 					// Set the neighbor element.
 					neighborElConfScene = elConfScene;
 				}
-				if (offset && (neighborElConfScene != null)) {
+				if (thisSceneFound && (neighborElConfScene != null)) {
 					// Stop once this scene was found and a neighbor is known.
 					break;
 				}
@@ -162,28 +162,28 @@ public class Scene {
 	 */
 	protected int[] findOtherElConfIds(int find_elConfImageId) {
 		// Create an array of image ids.
-		int[] copyElConfImages;
+		int[] copyElConfIds;
 
 		// Find if the image is in the array.
 		if (mContext.mUtil.arrayContains(mContext.mStoredPreferences.elConfIds, find_elConfImageId)) {
 			// Create an array of image ids, which is one element shorter.
-			copyElConfImages = new int[mContext.mStoredPreferences.elConfIds.length - 1];
+			copyElConfIds = new int[mContext.mStoredPreferences.elConfIds.length - 1];
 			// Create an index to know where to fill in the next element of image ids.
 			int copyIndex = 0;
 			// Copy all the image ids except this one.
 			for (int elConfId : mContext.mStoredPreferences.elConfIds) {
 				if (elConfId != find_elConfImageId) {
 					// If the image id is not the one to ignore, copy it in the new array.
-					copyElConfImages[copyIndex++] = elConfId;
+					copyElConfIds[copyIndex++] = elConfId;
 				}
 			}
 		}
 		else {
 			// Return the original.
-			copyElConfImages = mContext.mStoredPreferences.elConfIds;
+			copyElConfIds = mContext.mStoredPreferences.elConfIds;
 		}
 
-		return copyElConfImages;
+		return copyElConfIds;
 	}
 
 	/**
