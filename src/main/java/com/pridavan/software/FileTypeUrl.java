@@ -10,7 +10,7 @@ import java.net.URL;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Downloads lTo + "/" + file name into a temporary file on first use and reuses it afterwards.
+ * Downloads lBaseUrl + "/" + file name into a temporary file on first use and reuses it afterwards.
  */
 public class FileTypeUrl extends FileType
 {
@@ -19,7 +19,7 @@ public class FileTypeUrl extends FileType
 
 	public File		mTemporaryFile		= null;
 
-	public FileTypeUrl(Context lContext, String lTo, String lFileName)
+	public FileTypeUrl(Context lContext, String lBaseUrl, String lFileName)
 	{
 		super(lContext);
 
@@ -29,7 +29,7 @@ public class FileTypeUrl extends FileType
 		try
 		{
 			// rebuild the URL through URI so that its components get encoded
-			URL lUrlSafe = new URL(lTo + "/" + lFileName);
+			URL lUrlSafe = new URL(lBaseUrl + "/" + lFileName);
 			URI lUriSafe = new URI(lUrlSafe.getProtocol(), lUrlSafe.getUserInfo(), lUrlSafe.getHost(), lUrlSafe.getPort(), lUrlSafe.getPath(), lUrlSafe.getQuery(), lUrlSafe.getRef());
 
 			mUrl = lUriSafe.toURL();

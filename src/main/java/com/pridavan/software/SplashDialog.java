@@ -26,9 +26,9 @@ public class SplashDialog {
 	public void start() {
 		Image appIcon = new Image(Thread.currentThread().getContextClassLoader().getResource("images/app_logo.png").toExternalForm());
 
-		Parent mImageNode = mContext.mUtil.loadImageNode("splash.svg");
+		Parent imageNode = mContext.mUtil.loadImageNode("splash.svg");
 		HBox hbox = new HBox(0);
-		hbox.getChildren().addAll(new Node[]{mImageNode});
+		hbox.getChildren().addAll(new Node[]{imageNode});
 		mScene = new javafx.scene.Scene(hbox);
 
         // Create an undecorated stage for the splash image.
