@@ -165,7 +165,7 @@ class SceneTest {
         .findFirst().orElseThrow().getOnMouseClicked()).mOnClick.handle(null));
     yes(7, true);
     assertEquals(scene, current());
-    assertEquals(0, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(47)));
+    assertEquals(0, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_IS_LOADING_CONFIG)));
     Program.run(() -> key.setGroup((byte) 4));
     Program.run(() -> new OnTouchSideMenuListenerScene(c, new Scene(c, "Studio").mElConfScene, null).onTouch());
     assertEquals(0, Program.message());

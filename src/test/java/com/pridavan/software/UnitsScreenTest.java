@@ -143,9 +143,9 @@ class UnitsScreenTest {
     assertEquals(battery - 1, read("B00005", 11)[1]);
     // Emptied, the count comes back only when the card is redrawn from the unit.
     Program.run(() -> shown.setText(""));
-    int refreshes = Program.fx(() -> c.mModuleManagerSdk.valueGetByte(44));
+    int refreshes = Program.fx(() -> c.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET));
     Program.run(() -> Program.toolbar().onTouchRefresh(click()));
-    assertEquals(refreshes + 1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(44)));
+    assertEquals(refreshes + 1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET)));
     Program.await("the card redrawn", () -> !shown.getText().isEmpty());
 
     flashToTheNextTen(pack);
@@ -153,14 +153,14 @@ class UnitsScreenTest {
       shown.setText("");
       Program.toolbar().onTouchToggleAutoRefresh(click());
     });
-    assertEquals(1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(46)));
+    assertEquals(1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_REFRESH_MODE)));
     Program.awaitMessage(5);
     Program.closeMessage();
     Program.await("the card redrawn by itself", () -> !shown.getText().isEmpty());
     Program.run(() -> Program.toolbar().onTouchRefresh(click()));
-    assertEquals(refreshes + 1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(44)));
+    assertEquals(refreshes + 1, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_PERIODIC_TARGET)));
     Program.run(() -> Program.toolbar().onTouchToggleAutoRefresh(click()));
-    assertEquals(0, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(46)));
+    assertEquals(0, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_REFRESH_MODE)));
   }
 
   @Test

@@ -159,7 +159,7 @@ class UpdatesTest {
     assertArrayEquals(Files.readAllBytes(file), image("B00015", 77, (int) Files.size(file)));
     ok();
     toggleServiceMode();
-    assertEquals(0, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(48)));
+    assertEquals(0, (int) Program.fx(() -> c.mModuleManagerSdk.valueGetByte(Constants.IOT_SKYPORT_MODULE_IS_SAV)));
   }
 
   @Test
