@@ -95,16 +95,16 @@ public class LayoutViewSceneList extends GridPane implements LayoutView
                                 Priority.ALWAYS, Priority.ALWAYS);
 
         // Init scroll view
-        mUpdateListScrollView = new ScrollPane();
+        mSceneListScrollView = new ScrollPane();
         // The color value must be hex digits without a leading '#', because '#' is added here.
-        mUpdateListScrollView.setStyle("-fx-background-color:#" + mContext.mDayActivatedColor + ";");
+        mSceneListScrollView.setStyle("-fx-background-color:#" + mContext.mDayActivatedColor + ";");
 
-        mUpdateListScrollView.setVbarPolicy(ScrollPane.ScrollBarPolicy.AS_NEEDED);
+        mSceneListScrollView.setVbarPolicy(ScrollPane.ScrollBarPolicy.AS_NEEDED);
         // Content follows the viewport width, so only vertical scrolling can occur.
-        mUpdateListScrollView.setFitToWidth(true);
-        mUpdateListScrollView.setContent(mScrollContentPane);
+        mSceneListScrollView.setFitToWidth(true);
+        mSceneListScrollView.setContent(mScrollContentPane);
 
-        GridPane.setConstraints(mUpdateListScrollView, 0, 0, 1, 1, HPos.LEFT, VPos.TOP, //
+        GridPane.setConstraints(mSceneListScrollView, 0, 0, 1, 1, HPos.LEFT, VPos.TOP, //
                                 Priority.ALWAYS, Priority.ALWAYS);
 
         // Add constraints
@@ -112,7 +112,7 @@ public class LayoutViewSceneList extends GridPane implements LayoutView
         getRowConstraints().addAll(row1);
 
         // Add views
-        getChildren().addAll(mUpdateListScrollView);
+        getChildren().addAll(mSceneListScrollView);
     }
 
     public boolean isInitialized()
@@ -140,11 +140,11 @@ public class LayoutViewSceneList extends GridPane implements LayoutView
             // active. The content pane must leave this grid before it becomes scroll content,
             // because a node has only one parent.
             getChildren().removeAll(
-                    mUpdateListScrollView, //
+                    mSceneListScrollView, //
                     mScrollContentPane);
 
-            mUpdateListScrollView.setContent(mScrollContentPane);
-            getChildren().add(mUpdateListScrollView);
+            mSceneListScrollView.setContent(mScrollContentPane);
+            getChildren().add(mSceneListScrollView);
         }
     }
 
@@ -154,10 +154,10 @@ public class LayoutViewSceneList extends GridPane implements LayoutView
         if (isInitialized()) {
             // Detach the content from the scroll pane first, so it no longer references the pane
             // that is about to become a direct child here.
-            mUpdateListScrollView.setContent(null);
+            mSceneListScrollView.setContent(null);
 
             getChildren().removeAll(
-                    mUpdateListScrollView, //
+                    mSceneListScrollView, //
                     mScrollContentPane);
 
             getChildren().add(mScrollContentPane);
@@ -171,6 +171,6 @@ public class LayoutViewSceneList extends GridPane implements LayoutView
     public boolean mIsInitialized = false;
 
     // Views
-    public ScrollPane mUpdateListScrollView = null;
+    public ScrollPane mSceneListScrollView = null;
     public GridPane mScrollContentPane = null;
 }
