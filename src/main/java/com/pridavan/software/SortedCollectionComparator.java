@@ -29,13 +29,14 @@ public class SortedCollectionComparator<SortedDeviceType extends SortableCompone
 	@Override
 	public int compare(SortedDeviceItem<SortedDeviceType> itemA, SortedDeviceItem<SortedDeviceType> itemB) {
 		int compare = 0;
-		// Any exception is logged and gives 0, so the TreeSet treats the pair as equal and drops
-		// the newer item.
+		// Any exception is logged and falls back to the devices' own order, so the TreeSet keeps
+		// distinct devices.
 		try {
 			// Compare manually or automatically depending on the sort mode.
 			compare = mIsSortedManually ? compareManually(itemA, itemB) : compareAutomatically(itemA, itemB);
 		} catch (Throwable tie) {
 			mContext.mLogger.printStackTrace(tie);
+			compare = compareAutomaticallySortedDevice(itemA, itemB);
 		}
 		
 		return compare;
